@@ -18,7 +18,7 @@ import java.util.List;
  * T is not enforced. Every item is cast to MessageNoticeBean.ListBean at bind, so a list of any
  * other type throws ClassCastException there.
  */
-public class MessageNoticeAdapter<T> extends RecyclerView.Adapter<MessageNoticeAdapter.ViewHolder> {
+public class MessageNoticeAdapter<T> extends RecyclerView.Adapter<MessageNoticeAdapter<T>.ViewHolder> {
     private List<T> mData;
 
     public MessageNoticeAdapter(List<T> mData) {
