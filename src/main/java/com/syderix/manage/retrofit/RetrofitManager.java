@@ -50,10 +50,18 @@ public class RetrofitManager {
     }
 
     /**
-     * The one place where every request URL passes before it is sent (all base URLs, all
-     * endpoints). It returns the URL unchanged for now.
+     * Every request URL passes here before it is sent. When the system property
+     * {@value #SERVER_PROPERTY} names a server (e.g. http://127.0.0.1:8080), the scheme, host and
+     * port are replaced by it and the path is kept; unset, the URL stays as written.
      */
+    public static final String SERVER_PROPERTY = "manage.server";
+
     private static HttpUrl rewrite(HttpUrl url) {
-        return url;
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl target = server == null ? null : HttpUrl.parse(server);
+        if (target == null) {
+            return url;
+        }
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 }

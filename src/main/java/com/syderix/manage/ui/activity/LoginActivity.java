@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
     private void getAccess_token(String code) {
         //获取授权凭证
         String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code";
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = RetrofitManager.getClient();
         Request request = new Request.Builder()
                 .url(path)
                 .get()
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void getUserMesg(String Str_access_token, String Str_openid) {
         String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + Str_access_token + "&openid=" + Str_openid;
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = RetrofitManager.getClient();
         final Request request = new Request.Builder()
                 .url(path)
                 .get()
