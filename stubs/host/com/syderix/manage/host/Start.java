@@ -1,5 +1,8 @@
 package com.syderix.manage.host;
 
+import com.syderix.manage.retrofit.RetrofitManager;
+import com.syderix.manage.server.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +50,12 @@ public class Start {
         PrintStream out = new PrintStream(System.out, true, "UTF-8");
         boolean echo = System.console() == null;
 
-        // The backend stand-in starts here, before the app, once there is one.
+        // The backend stand-in, and the setting that points the app at it
+        BackendServer server = BackendServer.start();
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
 
         Device device = new Device();
-        out.println("数云追码 under Robolectric; type help for the commands.");
+        out.println("数云追码 under Robolectric, its backend stand-in at " + server.baseUrl() + "; type help for the commands.");
         try {
             device.start();
         } catch (RuntimeException | Error e) {
