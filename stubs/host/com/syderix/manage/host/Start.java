@@ -28,6 +28,7 @@ public class Start {
             "  show              print the screen again",
             "  tap ID [N]        tap the view with this id (the Nth one, from 0, in a list)",
             "  type ID TEXT...   put TEXT into the text field ID",
+            "  enter ID          press Enter in the text field ID",
             "  back              the back key (it also leaves another app, and refuses a permission prompt)",
             "  wait [MS]         let background work finish; with MS, let MS of app time pass first",
             "  allow | deny      answer the permission prompt (or the all-files-access settings page)",
@@ -110,6 +111,9 @@ public class Start {
                 device.type(id, idAndText.length > 2 ? idAndText[2] : "");
                 return true;
             }
+            case "enter":
+                device.enter(arg(words, 1, "enter ID"));
+                return true;
             case "back":
                 device.back();
                 return true;

@@ -8,7 +8,8 @@
  * - shares: share_type 0 goes to the sharer's superior (the order then lists among the claimer's own orders,
  *   where it can be shipped or returned), 1 to a subordinate (it lists among the claimer's received orders,
  *   where the inner codes are uploaded); is_share is per viewer, 1 = shared down, 2 = shared up, 3 = both;
- * - a code's image and video are seen by their uploader, and by the order's creator once its rebate is paid.
+ * - a code's image and video are seen by their uploader, and by the order's creator once its rebate is paid;
+ *   once uploaded, the code may be appealed (is_appeal 1) by the creator or the uploader.
  */
 package com.syderix.manage.server;
 
@@ -701,7 +702,8 @@ final class BackendApi {
             boolean seen = c.is_up == 1 && (c.uploaderId == v.id || (creator && c.is_rebate == 1));
             codes.add(map("id", c.id, "order_id", o.id, "code", c.code, "is_up", c.is_up,
                     "image_one", seen ? c.image_one : "", "image_two", seen ? c.image_two : "",
-                    "video", seen ? c.video : "", "is_rebate", c.is_rebate, "is_appeal", c.is_appeal,
+                    "video", seen ? c.video : "", "is_rebate", c.is_rebate,
+                    "is_appeal", creator || c.uploaderId == v.id ? c.is_appeal : 0,
                     "user_id", c.uploaderId == 0 ? "" : String.valueOf(c.uploaderId),
                     "rebate_price", o.rebate_price.intValue(), "up_time", c.up_time, "rebate_time", c.rebate_time,
                     "fz", 0, "create_time", c.create_time, "update_time", c.update_time));
@@ -890,6 +892,7 @@ final class BackendApi {
         need(!str(r, "image_one").isEmpty(), "请添加内码！");
         need(!str(r, "video").isEmpty(), "请上传内码视频！");
         code.is_up = 1;
+        code.is_appeal = 1;
         code.uploaderId = u.id;
         code.image_one = str(r, "image_one");
         code.image_two = str(r, "image_two");
@@ -972,7 +975,6 @@ final class BackendApi {
         c.content = str(r, "content");
         c.create_time = BackendState.now();
         s.complaints.add(c);
-        code.is_appeal++;
         boolean byCreator = o.creatorId == u.id;
         notify(byCreator ? code.uploaderId : o.creatorId, "收到申诉",
                 "订单“" + o.goods_title + "”桶码" + code.code + "收到申诉：" + c.content, byCreator ? 2 : 1);

@@ -106,7 +106,7 @@ public final class BackendState {
         public int uploaderId;
         public int is_up;
         public int is_rebate;
-        /** number of appeals filed about this code */
+        /** 1 once the inner code is uploaded: an appeal about the code may be filed (the app's 投诉 button) */
         public int is_appeal;
         public String image_one = "";
         public String image_two = "";

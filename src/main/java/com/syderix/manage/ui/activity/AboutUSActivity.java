@@ -149,7 +149,7 @@ public class AboutUSActivity extends BaseActivity {
         String versionName = AppUtils.getVersionName(this);
         Log.i("APP_versionName", versionName);
         int compareResult = compareVersionNames(versionName, latestVersion);
-        if (compareResult != 1) {
+        if (compareResult != -1) {
             tvUpdateTips.setText("当前暂无版本更新");
         } else {
             isClickUpdate=true;

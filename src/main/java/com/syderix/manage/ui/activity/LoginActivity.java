@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                     Log.e(TAG, "city:" + city);
                     login(unionid, nickname, headimgurl);
                 } catch (JSONException e) {
-                    ToastUtils.show(1, "登陆错误,请重新再试");
+                    runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
                 }
             }
         });

@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
         return 750;
     }
 
-    @OnClick({R.id.tv_click_bill, R.id.tv_click_purchase, R.id.tv_click_Recharge, R.id.tv_click_Withdrawal, R.id.rl_click_jsdd, R.id.rl_click_nmd, R.id.rl_click_sdddd, R.id.rl_click_sz, R.id.rl_click_xxtz, R.id.rl_click_yqhy, R.id.rl_click_wdtd})
+    @OnClick({R.id.tv_click_bill, R.id.tv_click_purchase, R.id.tv_click_Recharge, R.id.tv_click_Withdrawal, R.id.rl_click_jsdd, R.id.rl_click_nmd, R.id.rl_click_trdd, R.id.rl_click_sdddd, R.id.rl_click_sz, R.id.rl_click_xxtz, R.id.rl_click_yqhy, R.id.rl_click_wdtd})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_click_bill:
@@ -238,6 +238,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rl_click_nmd:
                 PersonalOrderActivity.startActivity(this);
+                break;
+            case R.id.rl_click_trdd:
+                OthersOrderActivity.startActivity(this);
                 break;
             case R.id.rl_click_sdddd:
                 PendingOrderActivity.startActivity(this, 0);
@@ -299,13 +302,6 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        group_user_number = 0;
-                        group_user_add_number = 0;
-                        is_group = 0;
-                        group_user_id = 0;
-                        is_add_group = 0;
-                        group_number = "";
-                        add_group_time = "";
                     }
 
                     @Override

@@ -27,6 +27,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     private View viewClickWithdrawal;
     private View viewClickJsdd;
     private View viewClickNmd;
+    private View viewClickTrdd;
     private View viewClickSdddd;
     private View viewClickSz;
     private View viewClickXxtz;
@@ -56,7 +57,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_click_bill, "method 'onViewClick'");
         viewClickBill = view;
         // A DebouncingOnClickListener drops further clicks until the next frame, so a fast double
-        // tap starts only one screen. All eleven views share the single onViewClick, which
+        // tap starts only one screen. All twelve views share the single onViewClick, which
         // branches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,6 +99,14 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_click_nmd, "method 'onViewClick'");
         viewClickNmd = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.rl_click_trdd, "method 'onViewClick'");
+        viewClickTrdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -180,6 +189,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         viewClickJsdd = null;
         viewClickNmd.setOnClickListener(null);
         viewClickNmd = null;
+        viewClickTrdd.setOnClickListener(null);
+        viewClickTrdd = null;
         viewClickSdddd.setOnClickListener(null);
         viewClickSdddd = null;
         viewClickSz.setOnClickListener(null);

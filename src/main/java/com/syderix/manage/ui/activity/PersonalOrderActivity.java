@@ -765,7 +765,7 @@ public class PersonalOrderActivity extends BaseActivity {
             // Both permissions are requested when either one is missing.
             if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) || (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                 //请求权限
-                ActivityCompat.requestPermissions((BaseActivity) getBaseContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x00000100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x00000100);
             } else {
                 return;
             }

@@ -1,0 +1,61 @@
+package com.syderix.manage.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.syderix.manage.UserManager;
+import com.syderix.manage.WithBackend;
+import com.syderix.manage.server.BackendState;
+import com.syderix.manage.wxapi.WeChat;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatSignInTest extends WithBackend {
+
+    private void weChatLogin(WeChat weChat, String code) {
+        device.tap("cb_check");
+        device.tap("fl_click_login");
+        assertEquals("snsapi_userinfo", weChat.sent(SendAuth.Req.class).scope);
+        device.wxLogin(code);
+    }
+
+    @Test
+    public void weChatSignInOpensTheDashboardAndTheSameWeChatUserIsTheSameAccount() {
+        WeChat weChat = WeChat.watch();
+        startAgreed();
+        device.tap("fl_click_login");
+        assertTrue(device.screen().contains("toast: 请勾选服务协议和隐私政策后再登录"));
+
+        weChatLogin(weChat, "wx-alice");
+        device.allow();
+        assertEquals(MainActivity.class, device.activity().getClass());
+        assertEquals("alice", ((TextView) device.find("tv_name")).getText().toString());
+        BackendState.User alice = state.userByUnionid("u-alice");
+        assertTrue(alice.head.endsWith("/wx/avatar/alice.png"));
+        assertEquals(PushManager.getInstance().getClientid(device.activity()), alice.cid);
+        int accounts = state.users.size();
+
+        device.tap("rl_click_sz");
+        device.tap("tv_loginOut");
+        assertEquals("-1", UserManager.getUserId());
+        weChatLogin(weChat, "wx-alice");
+        assertEquals(MainActivity.class, device.activity().getClass());
+        assertEquals(String.valueOf(alice.id), UserManager.getUserId());
+        assertEquals(accounts, state.users.size());
+    }
+
+    @Test
+    public void aProfileWithoutAFieldShowsTheLoginError() {
+        startAgreed();
+        weChatLogin(WeChat.watch(), "wx-broken");
+        assertTrue(device.screen().contains("toast: 登陆错误,请重新再试"));
+        assertEquals(LoginActivity.class, device.activity().getClass());
+    }
+}
