@@ -8,7 +8,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -27,8 +26,6 @@ public class PayResult {
                 resultStatus = value;
             } else if ("result".equals(key)) {
                 result = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             }
         }
     }
@@ -39,9 +36,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

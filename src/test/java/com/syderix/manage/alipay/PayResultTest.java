@@ -8,11 +8,10 @@ import org.junit.Test;
 public class PayResultTest {
 
     @Test
-    public void splitsStatusMemoAndResult() {
+    public void splitsStatusAndResult() {
         String result = "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success; ok\"},\"sign_type\":\"RSA2\"}";
         PayResult payResult = new PayResult("resultStatus={9000};memo={};result={" + result + "}");
         assertEquals(AliPayHelper.PAY_TYPE_SUCCESS, payResult.getResultStatus());
-        assertEquals("", payResult.getMemo());
         // Semicolons and braces inside result stay in it.
         assertEquals(result, payResult.getResult());
     }
