@@ -29,12 +29,14 @@ public class Start {
             "  tap ID [N]        tap the view with this id (the Nth one, from 0, in a list)",
             "  type ID TEXT...   put TEXT into the text field ID",
             "  enter ID          press Enter in the text field ID",
-            "  back              the back key (it also leaves another app, and refuses a permission prompt)",
+            "  back              the back key (it also leaves another app, and refuses a permission prompt;",
+            "                    in WeChat Pay: the payer closes it, unpaid)",
             "  wait [MS]         let background work finish; with MS, let MS of app time pass first",
             "  allow | deny      answer the permission prompt (or the all-files-access settings page)",
             "  scan CODE         answer the camera scanner with CODE",
             "  pick PATH         answer the picker or the camera with this file",
-            "  wxlogin CODE      answer a WeChat login as WeChat does, with this authorisation code",
+            "  wxlogin CODE      answer the WeChat login in front, with this authorisation code",
+            "  open MOBILE       the WeChat friend with this phone account opens the last web page shared",
             "  png FILE          save a picture of the screen",
             "  quit              stop (so does the end of the input)");
 
@@ -80,7 +82,7 @@ public class Start {
                 break;
             }
             try {
-                if (!run(device, command, words, line, out)) {
+                if (!run(device, server, command, words, line, out)) {
                     continue;
                 }
             } catch (IllegalArgumentException | IllegalStateException | UnsupportedOperationException e) {
@@ -94,7 +96,7 @@ public class Start {
     }
 
     /** Runs one command; false when there is no screen to print after it. */
-    private static boolean run(Device device, String command, String[] words, String line, PrintStream out) throws Exception {
+    private static boolean run(Device device, BackendServer server, String command, String[] words, String line, PrintStream out) throws Exception {
         switch (command) {
             case "help":
                 out.println(HELP);
@@ -139,6 +141,9 @@ public class Start {
             case "wxlogin":
                 device.wxLogin(rest(line, "wxlogin CODE"));
                 return true;
+            case "open":
+                out.println("the share page says: " + device.open(rest(line, "open MOBILE"), server));
+                return false;
             case "png": {
                 String file = rest(line, "png FILE");
                 device.png(file);

@@ -39,6 +39,7 @@ public class PurchaseTest extends WithBackend {
         device.tap("rb_1");
         device.tap("tv_submit");
         assertTrue(device.screen().contains("toast: 请求成功，正在打开微信支付"));
+        device.back();
         device.tap("rb_2");
         device.tap("tv_submit");
         assertTrue(device.screen().contains("toast: 请求成功，正在打开支付宝\ntoast: 支付取消"));

@@ -42,6 +42,7 @@ public class RechargeTest extends WithBackend {
         device.tap("tv_content", 1);
         device.tap("tv_submit");
         assertTrue(device.screen().contains("toast: 请求成功，正在打开微信支付"));
+        device.back();
         device.tap("rb_2");
         device.tap("tv_submit");
         assertTrue(device.screen().contains("toast: 支付取消"));

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.syderix.manage.WithBackend;
 import com.syderix.manage.server.BackendState;
-import com.syderix.manage.wxapi.WeChat;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXFileObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest extends WithBackend {
-
-    private WeChat weChat;
 
     /** An order by creator, shared by sharer (0: not shared) to user 1 with shareType; codeState 0: no code, 1: one uploaded, 2: one uploaded and rebated. */
     private void order(int id, String title, int creator, int sharer, int shareType, int codeState) {
@@ -47,16 +43,16 @@ public class WeChatShareTest extends WithBackend {
         state.orders.add(o);
     }
 
-    /** Taps the share button, checks the web page handed to WeChat and returns its link. */
+    /** Taps the share button, checks the web page that WeChat shows, goes back to the app and returns the link. */
     private String share(String button, String title, String description) {
         device.tap(button);
-        SendMessageToWX.Req req = weChat.sent(SendMessageToWX.Req.class);
-        assertTrue(req.checkArgs());
-        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals(title, req.message.title);
-        assertEquals(description, req.message.description);
-        assertTrue(req.message.thumbData.length > 0);
-        return ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        Matcher shown = Pattern.compile("outside: WeChat, share a web page to a chat: link (\\S+), title \"(.*)\", description \"(.*)\"  ")
+                .matcher(device.screen());
+        assertTrue(shown.find());
+        assertEquals(title, shown.group(2));
+        assertEquals(description, shown.group(3));
+        device.back();
+        return shown.group(1);
     }
 
     @Test
@@ -67,7 +63,6 @@ public class WeChatShareTest extends WithBackend {
             order(904, "梨", 3, 3, 0, 1);
             order(901, "苹果", 1, 0, 0, 0);
         }
-        weChat = WeChat.watch();
         signIn("13800000001");
 
         device.tap("rl_click_yqhy");
@@ -101,18 +96,38 @@ public class WeChatShareTest extends WithBackend {
         synchronized (state) {
             order(901, "苹果", 1, 0, 0, 0);
         }
-        weChat = WeChat.watch();
         signIn("13800000001");
         device.tap("rl_click_nmd");
         device.tap("tv_click_select");
         device.tap("cb_select");
         device.tap("tv_click_export");
 
-        SendMessageToWX.Req req = weChat.sent(SendMessageToWX.Req.class);
-        assertTrue(req.checkArgs());
-        File sheet = new File(((WXFileObject) req.message.mediaObject).filePath);
-        assertEquals(sheet.getName(), req.message.title);
-        assertTrue(sheet.getName().startsWith("内码订单") && sheet.getName().endsWith(".xlsx"));
-        assertTrue(sheet.length() > 0);
+        Matcher shown = Pattern.compile("outside: WeChat, share a file to a chat: (内码订单\\S*\\.xlsx), (\\d+) bytes")
+                .matcher(device.screen());
+        assertTrue(shown.find());
+        assertTrue(Long.parseLong(shown.group(2)) > 0);
+    }
+
+    @Test
+    public void aFriendWhoOpensASharedLinkAcceptsTheInvitationOrReceivesTheOrder() throws IOException {
+        synchronized (state) {
+            order(901, "苹果", 1, 0, 0, 0);
+        }
+        signIn("13800000001");
+        device.tap("rl_click_yqhy");
+        share("tv_click_invite", "数云追码APP", "点击下载：数云追码");
+        assertEquals("接受邀请成功", device.open("13800000003", server));
+        device.back();
+
+        device.tap("rl_click_nmd");
+        share("tv_share_lower", "数云追码：苹果", "点击领取订单商品");
+        assertEquals("领取成功", device.open("13800000003", server));
+        assertEquals("该订单已被领取", device.open("13800000002", server));
+        synchronized (state) {
+            assertEquals(1, state.userByMobile("13800000003").invited_by);
+            BackendState.Share received = state.order(901).shares.get(0);
+            assertEquals(state.userByMobile("13800000003").id, received.receive_user_id);
+            assertEquals(1, received.share_type);
+        }
     }
 }

@@ -9,8 +9,6 @@ import com.igexin.sdk.PushManager;
 import com.syderix.manage.UserManager;
 import com.syderix.manage.WithBackend;
 import com.syderix.manage.server.BackendState;
-import com.syderix.manage.wxapi.WeChat;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatSignInTest extends WithBackend {
 
-    private void weChatLogin(WeChat weChat, String code) {
+    private void weChatLogin(String code) {
         device.tap("cb_check");
         device.tap("fl_click_login");
-        assertEquals("snsapi_userinfo", weChat.sent(SendAuth.Req.class).scope);
+        assertTrue(device.screen().contains("outside: WeChat, login: scope snsapi_userinfo, state wechat_login"));
         device.wxLogin(code);
     }
 
     @Test
     public void weChatSignInOpensTheDashboardAndTheSameWeChatUserIsTheSameAccount() {
-        WeChat weChat = WeChat.watch();
         startAgreed();
         device.tap("fl_click_login");
         assertTrue(device.screen().contains("toast: 请勾选服务协议和隐私政策后再登录"));
 
-        weChatLogin(weChat, "wx-alice");
+        weChatLogin("wx-alice");
         device.allow();
         assertEquals(MainActivity.class, device.activity().getClass());
         assertEquals("alice", ((TextView) device.find("tv_name")).getText().toString());
@@ -45,7 +42,7 @@ public class WeChatSignInTest extends WithBackend {
         device.tap("rl_click_sz");
         device.tap("tv_loginOut");
         assertEquals("-1", UserManager.getUserId());
-        weChatLogin(weChat, "wx-alice");
+        weChatLogin("wx-alice");
         assertEquals(MainActivity.class, device.activity().getClass());
         assertEquals(String.valueOf(alice.id), UserManager.getUserId());
         assertEquals(accounts, state.users.size());
@@ -54,7 +51,7 @@ public class WeChatSignInTest extends WithBackend {
     @Test
     public void aProfileWithoutAFieldShowsTheLoginError() {
         startAgreed();
-        weChatLogin(WeChat.watch(), "wx-broken");
+        weChatLogin("wx-broken");
         assertTrue(device.screen().contains("toast: 登陆错误,请重新再试"));
         assertEquals(LoginActivity.class, device.activity().getClass());
     }
