@@ -1,5 +1,7 @@
 package com.syderix.manage.host;
 
+import android.graphics.BitmapFactory;
+
 import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendServer;
 
@@ -9,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -32,10 +36,11 @@ public class Start {
             "  back              the back key (it also leaves another app, and refuses a permission prompt)",
             "  wait [MS]         let background work finish; with MS, let MS of app time pass first",
             "  allow | deny      answer the permission prompt (or the all-files-access settings page)",
-            "  scan CODE         answer the camera scanner with CODE",
+            "  scan CODE         answer the camera scanner with CODE, or show CODE to the screen's camera",
             "  pick PATH         answer the picker or the camera with this file",
             "  wxlogin CODE      answer a WeChat login as WeChat does, with this authorisation code",
             "  png FILE          save a picture of the screen",
+            "  launch            open the app from the launcher, once it has closed",
             "  quit              stop (so does the end of the input)");
 
     static {
@@ -56,6 +61,9 @@ public class Start {
         System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
 
         Device device = new Device();
+        if (device.canDraw()) {
+            fillJniConstants();
+        }
         out.println("数云追码 under Robolectric, its backend stand-in at " + server.baseUrl() + "; type help for the commands.");
         try {
             device.start();
@@ -139,6 +147,12 @@ public class Start {
             case "wxlogin":
                 device.wxLogin(rest(line, "wxlogin CODE"));
                 return true;
+            case "launch":
+                if (device.activity() != null) {
+                    throw new IllegalStateException("the app is open already");
+                }
+                device.start();
+                return true;
             case "png": {
                 String file = rest(line, "png FILE");
                 device.png(file);
@@ -195,6 +209,20 @@ public class Start {
         for (int i = 0; shown == 0 && i < Math.min(5, cause.getStackTrace().length); i++) {
             // not in the app's own code: where it happened in the libraries
             out.println("    at " + cause.getStackTrace()[i]);
+        }
+    }
+
+    /**
+     * Native graphics fill libnativehelper's JNI constants on their first use with no lock between threads, so
+     * two of the app's image threads doing that at once abort the whole start ("JniConstants: Class not
+     * found"). Reading a file descriptor here, on the main thread, fills them first.
+     */
+    private static void fillJniConstants() throws IOException {
+        File empty = File.createTempFile("start", ".png");
+        try (FileInputStream in = new FileInputStream(empty)) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        } finally {
+            empty.delete();
         }
     }
 

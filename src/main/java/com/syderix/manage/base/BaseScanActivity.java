@@ -1,10 +1,6 @@
 package com.syderix.manage.base;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -22,7 +18,6 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.syderix.manage.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
@@ -141,18 +136,15 @@ public abstract class BaseScanActivity extends BaseActivity {
     }
 
     /**
-     * NV21 preview frame -> JPEG -> Bitmap, decoded by Scan Kit; the first non-empty value, or
-     * null.
+     * NV21 preview frame -> grey Bitmap of its luminance (the first width * height bytes), decoded
+     * by Scan Kit; the first non-empty value, or null.
      */
     private String decode(byte[] data, int width, int height) {
-        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuvImage.compressToJpeg(new Rect(0, 0, width, height), 90, out);
-        byte[] jpeg = out.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        if (bitmap == null) {
-            return null;
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | (data[i] & 0xFF) * 0x010101;
         }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(this, bitmap,
                 new HmsScanAnalyzerOptions.Creator().setPhotoMode(false).create());
         bitmap.recycle();

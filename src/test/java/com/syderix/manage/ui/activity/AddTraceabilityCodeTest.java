@@ -96,6 +96,21 @@ public class AddTraceabilityCodeTest extends WithBackend {
     }
 
     @Test
+    public void aCodeShownToTheCameraFillsTheNextSlot() {
+        signIn("13800000001");
+        device.tap("rl_click_nmd");
+        device.tap("iv_add");
+        device.type("et_name", "机油");
+        device.tap("rl_click_count");
+        device.tap("rb1", 1);
+        device.tap("tv_click_add");
+        typeCode(device, "T1");
+        device.scan("T2");
+        assertTrue(device.screen().contains("toast: 添加成功"));
+        assertEquals("T2", ((TextView) device.find("tv_code", 1)).getText().toString());
+    }
+
+    @Test
     public void shipAnExistingOrderFromMyOrdersAndSeeItsCodesInTheDetails() {
         synchronized (state) {
             BackendState.Order order = new BackendState.Order();
