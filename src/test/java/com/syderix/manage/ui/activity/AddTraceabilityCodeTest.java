@@ -51,8 +51,8 @@ public class AddTraceabilityCodeTest extends WithBackend {
         return device.screen();
     }
 
-    @Test
-    public void createAnOrderAndShipItWithTypedAndPhotographedCodes() throws Exception {
+    /** Signs in as 张三 and opens 添加追溯码 for a new order of two buckets, from 内码单. */
+    private void newTwoBucketOrder() {
         signIn("13800000001");
         device.tap("rl_click_nmd");
         device.tap("iv_add");
@@ -60,6 +60,11 @@ public class AddTraceabilityCodeTest extends WithBackend {
         device.tap("rl_click_count");
         device.tap("rb1", 1);
         device.tap("tv_click_add");
+    }
+
+    @Test
+    public void createAnOrderAndShipItWithTypedAndPhotographedCodes() throws Exception {
+        newTwoBucketOrder();
         assertEquals("总数：2", ((TextView) device.find("tv_count")).getText().toString());
         device.tap("tv_click_save");
         assertTrue(device.screen().contains("toast: 请填写完桶码！"));
@@ -97,13 +102,7 @@ public class AddTraceabilityCodeTest extends WithBackend {
 
     @Test
     public void aCodeShownToTheCameraFillsTheNextSlot() {
-        signIn("13800000001");
-        device.tap("rl_click_nmd");
-        device.tap("iv_add");
-        device.type("et_name", "机油");
-        device.tap("rl_click_count");
-        device.tap("rb1", 1);
-        device.tap("tv_click_add");
+        newTwoBucketOrder();
         typeCode(device, "T1");
         device.scan("T2");
         assertTrue(device.screen().contains("toast: 添加成功"));
