@@ -83,8 +83,8 @@ public class UiPreference {
             putString(key,"");
             return ;
         }
-        // If serialization fails, for example on a non-serializable field, the exception is
-        // swallowed and the old value under the key stays.
+        // If serialization fails, for example on a non-serializable field, the caller is told by
+        // an IllegalArgumentException and the old value under the key stays.
         try{
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
@@ -93,6 +93,7 @@ public class UiPreference {
             String objectVal = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             putString(key, objectVal);
         }catch(IOException e){
+            throw new IllegalArgumentException("cannot save " + key, e);
         }
 
     }

@@ -148,7 +148,8 @@ public class AboutUSActivity extends BaseActivity {
 
         String versionName = AppUtils.getVersionName(this);
         Log.i("APP_versionName", versionName);
-        int compareResult = compareVersionNames(versionName, latestVersion);
+        // A URL without "=" (the whole URL) or with a non-numeric version offers no update.
+        int compareResult = latestVersion.matches("\\d+(\\.\\d+)*") ? compareVersionNames(versionName, latestVersion) : 0;
         if (compareResult != -1) {
             tvUpdateTips.setText("当前暂无版本更新");
         } else {

@@ -81,7 +81,15 @@ public class HelpListActivity extends BaseActivity {
                 loadData();
             }
         });
-        statusView.setOnClickListener(v-> { statusView.getViewStatus();});
+        statusView.setOnClickListener(v-> {
+            // Retry from the error or empty view reloads the first page, as a refresh does.
+            if (statusView.getViewStatus() == MultipleStatusView.STATUS_ERROR || statusView.getViewStatus() == MultipleStatusView.STATUS_EMPTY) {
+                pageNumber = 1;
+                mData.clear();
+                adapter.notifyDataSetChanged();
+                initData();
+            }
+        });
         mData = new ArrayList<>();
         adapter = new HelpListAdapter(mData);
         adapter.setOnItemClickListener(new HelpListAdapter.OnItemClickListener() {
@@ -139,10 +147,13 @@ public class HelpListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error replaces the list with the error view even when earlier pages
-                        // are loaded.
+                        // A failed load-more asks for the same page again next time; rows already
+                        // loaded stay, the toast tells of the error.
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }

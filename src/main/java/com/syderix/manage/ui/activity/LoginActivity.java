@@ -106,6 +106,8 @@ public class LoginActivity extends BaseActivity {
 
     private void Login() {
         WXUtils.getInstance().loginWx();
+        // The receiver of an earlier tap goes, so that one answer signs in once.
+        BroadcastUtil.unregisterAll(this);
         BroadcastUtil.registerReceiver(this, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -129,6 +131,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
+                runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
             }
 
             @Override
@@ -146,6 +149,7 @@ public class LoginActivity extends BaseActivity {
                     getUserMesg(Str_access_token, Str_openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
                 }
             }
         });
@@ -165,6 +169,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
+                runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
             }
 
             @Override

@@ -437,8 +437,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The version is whatever follows the last "=" in the download URL; ".../app?v=1.3.0" yields
-     * "1.3.0". With no "=", lastIndexOf returns -1 and substring(0) yields the whole URL. The
-     * dialog shows only when the installed version compares strictly lower.
+     * "1.3.0". With no "=", lastIndexOf returns -1 and substring(0) yields the whole URL, which
+     * like any non-numeric version offers no update. The dialog shows only when the installed
+     * version compares strictly lower.
      */
     private void checkVersion() {
         String apkUrl = APPManager.getAPPUrl();
@@ -455,7 +456,7 @@ public class MainActivity extends BaseActivity {
         String versionName = AppUtils.getVersionName(MainActivity.this);
         Log.i("APP_versionName", versionName);
 
-        if (compareVersionNames(versionName, newVersionName) == -1) {
+        if (newVersionName.matches("\\d+(\\.\\d+)*") && compareVersionNames(versionName, newVersionName) == -1) {
             apkDialog.show();
         }
     }

@@ -83,14 +83,22 @@ public class MessageNoticeActivity extends BaseActivity {
                 loadData();
             }
         });
-        statusView.setOnClickListener(v -> statusView.getViewStatus());
+        statusView.setOnClickListener(v -> {
+            // Retry from the error or empty view reloads the first page, as a refresh does.
+            if (statusView.getViewStatus() == MultipleStatusView.STATUS_ERROR || statusView.getViewStatus() == MultipleStatusView.STATUS_EMPTY) {
+                pageNumber = 1;
+                mData.clear();
+                adapter.notifyDataSetChanged();
+                initData();
+            }
+        });
         mData = new ArrayList<>();
         adapter = new MessageNoticeAdapter<>(mData);
         adapter.setOnItemClickListener(new MessageNoticeAdapter.OnItemClickListener() {
             @Override
             public void itemClick(int position, MessageNoticeAdapter adapter) {
                 // Marks the tapped item read on the server. The reply replaces the element at this
-                // same index in mData.
+                // same index in mData, if it still holds this item.
                 updateRead(position);
                 // A jump_type of 1 opens personal orders and 2 opens received orders. Any other
                 // value only marks the item read.
@@ -154,7 +162,12 @@ public class MessageNoticeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time; rows already
+                        // loaded stay, the toast tells of the error.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
 
                 });
@@ -175,7 +188,9 @@ public class MessageNoticeActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseBean<MessageNoticeBean.ListBean> noticeBeanBaseBean) {
                         super.onNext(noticeBeanBaseBean);
-                        if (noticeBeanBaseBean.getCode() == 1) {
+                        // A refresh may have reloaded the list meanwhile: only the same notice,
+                        // still at this index, is replaced.
+                        if (noticeBeanBaseBean.getCode() == 1 && position < mData.size() && mData.get(position).getId() == noticeBeanBaseBean.getData().getId()) {
                             // The returned item replaces the old one in place, so the list size
                             // and paging count are unchanged.
                             mData.set(position,noticeBeanBaseBean.getData());

@@ -78,7 +78,15 @@ public class MyBillActivity extends BaseActivity {
                 loadData();
             }
         });
-        statusView.setOnClickListener(v -> statusView.getViewStatus());
+        statusView.setOnClickListener(v -> {
+            // Retry from the error or empty view reloads the first page, as a refresh does.
+            if (statusView.getViewStatus() == MultipleStatusView.STATUS_ERROR || statusView.getViewStatus() == MultipleStatusView.STATUS_EMPTY) {
+                pageNumber = 1;
+                mData.clear();
+                adapter.notifyDataSetChanged();
+                initData();
+            }
+        });
         mData = new ArrayList<>();
         adapter = new MyBillAdapter(mData);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -136,7 +144,12 @@ public class MyBillActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time; rows already
+                        // loaded stay, the toast tells of the error.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
 
                 });

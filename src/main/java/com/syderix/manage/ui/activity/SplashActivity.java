@@ -21,10 +21,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Waits 3000 ms on the main thread; a stored true flag proceeds, while false or unset
-        // shows the agreement dialog.
+        // shows the agreement dialog. Nothing happens if the splash was left (Back) meanwhile.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if (UiPreference.getBoolean(Constant.User.IS_FIRST_RUN, false)) {
                     toAPP();
                 } else {

@@ -85,7 +85,13 @@ public class WithdrawalRecordListFragment extends BaseFragment {
                     }
                 });
         statusView.setOnClickListener((v) -> {
-            statusView.getViewStatus();
+            // Retry from the error or empty view reloads the first page, as a refresh does.
+            if (statusView.getViewStatus() == MultipleStatusView.STATUS_ERROR || statusView.getViewStatus() == MultipleStatusView.STATUS_EMPTY) {
+                pageNumber = 1;
+                mData.clear();
+                adapter.notifyDataSetChanged();
+                initData();
+            }
         });
         mData = new ArrayList<>();
         adapter = new WithdrawalRecordAdapter(mData);
@@ -165,6 +171,9 @@ public class WithdrawalRecordListFragment extends BaseFragment {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (pageNumber > 1) {
+                            // A refused load-more asks for the same page again next time.
+                            pageNumber--;
                         }
                         // The empty view is shown whenever the list is empty, including when the
                         // code is not 1.
@@ -178,7 +187,12 @@ public class WithdrawalRecordListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more asks for the same page again next time; rows already
+                        // loaded stay, the toast tells of the error.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }

@@ -53,6 +53,15 @@ public class FirstRunTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothingLater() {
+        UiPreference.putBoolean(Constant.User.IS_FIRST_RUN, true);
+        device.start();
+        device.back();
+        device.waitFor(3500);
+        assertNull(device.activity());
+    }
+
+    @Test
     public void loginNeedsConsentAndPhoneLoginNeedsBothFields() {
         UiPreference.putBoolean(Constant.User.IS_FIRST_RUN, true);
         startPastSplash();

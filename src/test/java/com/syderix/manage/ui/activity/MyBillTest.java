@@ -1,6 +1,7 @@
 package com.syderix.manage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syderix.manage.R;
 import com.syderix.manage.WithBackend;
+import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
+import com.syderix.manage.ui.view.MultipleStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,38 @@ public class MyBillTest extends WithBackend {
         ((SmartRefreshLayout) device.find("srl_layout")).autoLoadMore();
         device.waitFor(2000);
         assertEquals(24, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRowsAndItsPageAndAFailedRefreshIsRetriedFromTheErrorView() {
+        synchronized (state) {
+            for (int i = 0; i < 24; i++) bill("返利收入：桶装水", 0);
+        }
+        signIn("13800000003");
+        device.tap("tv_click_bill");
+        SmartRefreshLayout layout = (SmartRefreshLayout) device.find("srl_layout");
+        MultipleStatusView status = (MultipleStatusView) device.find("msv_layout");
+        RecyclerView list = (RecyclerView) device.find("rlv_layout");
+
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        layout.autoLoadMore();
+        device.waitFor(2000);
+        assertFalse(layout.isLoading());
+        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
+        assertEquals(20, list.getAdapter().getItemCount());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        layout.autoLoadMore();
+        device.waitFor(2000);
+        assertEquals(24, list.getAdapter().getItemCount());
+
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        layout.autoRefresh();
+        device.waitFor(2000);
+        assertFalse(layout.isRefreshing());
+        assertEquals(MultipleStatusView.STATUS_ERROR, status.getViewStatus());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        device.tap("msv_layout");
+        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.TextView;
 
 import com.syderix.manage.UserManager;
@@ -15,6 +23,7 @@ import com.syderix.manage.ui.dialog.DownloadAPKDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +60,25 @@ public class SettingTest extends WithBackend {
         String head = state.userByMobile("13800000001").head;
         assertEquals(head, UserManager.getUserAvater());
         assertArrayEquals(image, state.files.get(head.substring((server.baseUrl() + "/files/").length())).bytes);
+    }
+
+    @Test
+    public void anAvatarPickedFromDownloadsIsUploaded() throws Exception {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "com.android.providers.downloads.DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        File picked = file((byte) 0x89, (byte) 'P');
+        open("iv_hand");
+        device.back();
+        // the Downloads picker answers with a "raw:" document id, as current Android versions do
+        ((SettingActivity) device.activity()).onActivityResult(273, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + picked.getPath())));
+        device.settle();
+        assertTrue(device.screen().contains("toast: 修改成功"));
     }
 
     @Test
@@ -131,6 +159,20 @@ public class SettingTest extends WithBackend {
         }
         signIn("13800000001");
         assertTrue(device.dialog() instanceof DownloadAPKDialog);
+    }
+
+    @Test
+    public void aVersionThatIsNoNumberOffersNoUpdate() {
+        synchronized (state) {
+            state.config.app_version = "beta";
+        }
+        signIn("13800000001");
+        assertNull(device.dialog());
+        device.tap("rl_click_sz");
+        device.tap("fl_aboutUs");
+        assertEquals("当前暂无版本更新", text("tv_update_tips"));
+        device.tap("fl_click_checkUpdate");
+        assertEquals("当前暂无版本更新", text("tv_update_tips"));
     }
 
     @Test

@@ -42,10 +42,17 @@ public class WeChatSignInTest extends WithBackend {
         device.tap("rl_click_sz");
         device.tap("tv_loginOut");
         assertEquals("-1", UserManager.getUserId());
-        weChatLogin("wx-alice");
+        device.tap("cb_check");
+        device.tap("fl_click_login");
+        device.back();
+        int sessions = state.sessions.size();
+        device.tap("fl_click_login");
+        assertTrue(device.screen().contains("outside: WeChat, login: scope snsapi_userinfo, state wechat_login"));
+        device.wxLogin("wx-alice");
         assertEquals(MainActivity.class, device.activity().getClass());
         assertEquals(String.valueOf(alice.id), UserManager.getUserId());
         assertEquals(accounts, state.users.size());
+        assertEquals(sessions + 1, state.sessions.size());
     }
 
     @Test
