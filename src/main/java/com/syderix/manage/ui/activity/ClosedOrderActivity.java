@@ -151,8 +151,8 @@ public class ClosedOrderActivity extends BaseActivity {
                         // The no-more-data flag is cleared on every response and set again only
                         // when this page came up short.
                         refreshLayout.resetNoMoreData();
-                        // Only code 1 appends rows. Any other code leaves the list unchanged but
-                        // still reaches the empty/content switch below.
+                        // Only code 1 appends rows. Any other code leaves the list unchanged, gives
+                        // a load-more's page back, and still reaches the empty/content switch below.
                         if (baseBean.getCode() == 1) {
                             mData.addAll(baseBean.getData().getList());
                             adapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class ClosedOrderActivity extends BaseActivity {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;
                         // This runs after every response, so an empty first page shows the empty
                         // state.
                         if (mData.size() <= 0) {
@@ -175,7 +175,11 @@ public class ClosedOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back; rows already loaded stay shown.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }

@@ -250,8 +250,8 @@ public class OthersOrderActivity extends BaseActivity {
                         // The no-more-data flag is cleared before the size check below, so a
                         // refresh after reaching the end turns load-more back on.
                         refreshLayout.resetNoMoreData();
-                        // Only code 1 adds rows. Any other code leaves the list as it was and just
-                        // updates the status view.
+                        // Only code 1 adds rows. Any other code leaves the list as it was, gives a
+                        // load-more's page back and just updates the status view.
                         if (bean.getCode() == 1) {
                             mData.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class OthersOrderActivity extends BaseActivity {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;
                         if (mData.size() <= 0) {
                             statusView.showEmpty();
                         } else {
@@ -272,7 +272,11 @@ public class OthersOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back; rows already loaded stay shown.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }
@@ -478,11 +482,20 @@ public class OthersOrderActivity extends BaseActivity {
         Callback callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A non-success status brings no file to save.
+                if (!response.isSuccessful() || response.body() == null) {
+                    runOnUiThread(() -> {
+                        dismissLoading();
+                        ToastUtils.show(1, "导出失败");
+                    });
+                    return;
+                }
 /**
  * 将文件写到本地相应的文件中!
  * */
                 Date date = new Date();
-                String str_date = "yyyy年MM月dd日HH:mm:ssE";
+                // No colons: shared storage rejects them in file names.
+                String str_date = "yyyy年MM月dd日HH时mm分ss秒E";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str_date);
                 // The timestamp goes down to seconds, so exports made in different seconds get
                 // different file names.
@@ -492,25 +505,22 @@ public class OthersOrderActivity extends BaseActivity {
                 if (!road.exists() && !road.isDirectory()) {
                     road.mkdirs();
                 }
-                try {
-                    String name = road.getPath() + "/" + KeyWord + str + ".xlsx";
-                    Log.e(TAG, name);
-                    InputStream is = response.body().byteStream();
-                    File file = new File(name);
-                    FileOutputStream fos = new FileOutputStream(file);
+                String name = road.getPath() + "/" + KeyWord + str + ".xlsx";
+                Log.e(TAG, name);
+                File file = new File(name);
+                // The streams are closed however the copy ends.
+                try (InputStream is = response.body().byteStream();
+                     FileOutputStream fos = new FileOutputStream(file);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
                     /**
                      * 读取到本地文件中去
                      * */
-                    BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = bis.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
                     fos.flush();
-                    fos.close();
-                    bis.close();
-                    is.close();
                     // The loading dialog and the share helper are UI calls, so they are posted to
                     // the main thread whichever thread delivers the callback.
                     runOnUiThread(new Runnable() {
@@ -522,6 +532,10 @@ public class OthersOrderActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dismissLoading();
+                        ToastUtils.show(1, "导出失败");
+                    });
                 }
             }
 

@@ -292,6 +292,9 @@ public class PendingCloseDetailsActivity extends BaseActivity {
         } else {
             tvNotBoxCode.setVisibility(View.VISIBLE);
             rlvBoxCode.setVisibility(View.GONE);
+            // A reload replaces the rows of the last load, so the order's own box code below is
+            // not added twice.
+            boxCodeAdapter.setData(null);
         }
 
         // The order's own box code goes first in the list. It makes the list visible even when

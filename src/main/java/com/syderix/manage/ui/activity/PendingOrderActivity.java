@@ -161,9 +161,9 @@ public class PendingOrderActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the box reloads the unfiltered list at once. Non-empty text does
-                // nothing until Enter is pressed.
-                if (StringUtils.isEmpty(charSequence.toString())) {
+                // Clearing the box reloads the unfiltered list at once, unless a load is running.
+                // Non-empty text does nothing until Enter is pressed.
+                if (StringUtils.isEmpty(charSequence.toString()) && !isLoadData()) {
                     initData();
                 }
             }
@@ -311,8 +311,8 @@ public class PendingOrderActivity extends BaseActivity {
                         refreshLayout.finishLoadMore();
                         refreshLayout.resetNoMoreData();
 
-                        // Only code 1 adds rows. Any other code leaves the list unchanged and
-                        // falls through to the empty/content check.
+                        // Only code 1 adds rows. Any other code leaves the list unchanged, gives a
+                        // load-more's page back and falls through to the empty/content check.
                         if(tBaseBean.getCode() == 1){
 
                             mData.addAll(tBaseBean.getData().getList());
@@ -324,7 +324,7 @@ public class PendingOrderActivity extends BaseActivity {
                             if(mData.size() < pageNumber * 20){
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;
 
                         if(mData.size() <= 0){
                             statusView.showEmpty();
@@ -340,8 +340,11 @@ public class PendingOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back; rows already loaded stay shown.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }

@@ -170,9 +170,9 @@ public class PersonalOrderActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the search box reloads the unfiltered list at once. This path does not
-                // check isLoadData.
-                if (StringUtils.isEmpty(s.toString())) {
+                // Emptying the search box reloads the unfiltered list at once, unless a load is
+                // running (isLoadData).
+                if (StringUtils.isEmpty(s.toString()) && !isLoadData()) {
                     initData();
                 }
             }
@@ -307,7 +307,7 @@ public class PersonalOrderActivity extends BaseActivity {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;   // a load-more's page is given back
                         // The empty view also shows when the server code is not 1 and no rows were
                         // loaded before.
                         if (mData.size() <= 0) {
@@ -320,7 +320,11 @@ public class PersonalOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back; rows already loaded stay shown.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }
@@ -691,11 +695,19 @@ public class PersonalOrderActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                // A non-success status brings no file to save.
+                if (!response.isSuccessful() || response.body() == null) {
+                    runOnUiThread(() -> {
+                        dismissLoading();
+                        ToastUtils.show(1, "导出失败");
+                    });
+                    return;
+                }
                 //将获取到的response的body，也就是文件保存到本地目录
                 Date now = new Date();
                 // The file name is KeyWord plus the local time down to the second and the weekday
-                // name, so each export gets a new file.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ssE");
+                // name, so each export gets a new file. No colons: shared storage rejects them.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒E");
                 String local_date_time = sdf.format(now);
                 File saveDir = new File(getSavePath());
                 // The directory is created only when it does not exist yet.
@@ -705,20 +717,17 @@ public class PersonalOrderActivity extends BaseActivity {
                 String destFileDir = saveDir.getPath();             //文件保存目录
                 final String destFileName = destFileDir + "/" + KeyWord + local_date_time + ".xlsx";  //文件名称
                 Log.e(TAG, destFileName);
-                try {
-                    InputStream is = response.body().byteStream();//获取输入流
-                    File file = new File(destFileName);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
+                File file = new File(destFileName);
+                // The streams are closed however the copy ends.
+                try (InputStream is = response.body().byteStream();//获取输入流
+                     FileOutputStream fos = new FileOutputStream(file);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = bis.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
                     fos.flush();
-                    fos.close();
-                    bis.close();
-                    is.close();
                     //回到主线程分享文件
                     runOnUiThread(new Runnable() {
                         @Override
@@ -730,6 +739,10 @@ public class PersonalOrderActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        dismissLoading();
+                        ToastUtils.show(1, "导出失败");
+                    });
                 }
             }
 

@@ -126,8 +126,8 @@ public class ReceiveOrderActivity extends BaseActivity {
 
             @Override
             public void onTextChanged( CharSequence s, int start, int before, int count ) {
-                // Emptying the box reloads the unfiltered list from page 1.
-                if (StringUtils.isEmpty(s.toString())){
+                // Emptying the box reloads the unfiltered list from page 1, unless a load is running.
+                if (StringUtils.isEmpty(s.toString()) && !isLoadData()){
                     initData();
                 }
             }
@@ -238,7 +238,7 @@ public class ReceiveOrderActivity extends BaseActivity {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;   // a load-more's page is given back
                         // Runs for any response code, so a first page that comes back without code
                         // 1 shows the empty view.
                         if (mData.size() <= 0) {
@@ -251,7 +251,11 @@ public class ReceiveOrderActivity extends BaseActivity {
                     @Override
                     public void onError( Throwable e ) {
                         super.onError(e);
-                        statusView.showError();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back; rows already loaded stay shown.
+                        if (pageNumber > 1) pageNumber--;
+                        if (mData.isEmpty()) statusView.showError();
                     }
                 });
     }

@@ -77,7 +77,7 @@ public class ConverUtils {
             return false;
         // matches() requires the whole string to fit. A plain mobile number is "1" followed by ten
         // digits, for example "13800000000".
-        String regex = "(86-[1][0-9]{10}) | (86[1][0-9]{10})|([1][0-9]{10})";
+        String regex = "(86-[1][0-9]{10})|(86[1][0-9]{10})|([1][0-9]{10})";
         return phone.matches(regex);
     }
 
@@ -155,6 +155,12 @@ public class ConverUtils {
                         break;
                     }
 
+                }
+                // A phone in the middle (index 2 to size-2) is moved to the end, so the last-position
+                // branch below takes the name and the address from the tokens around it.
+                if (numPostion > 1 && numPostion < dataList.size() - 1) {
+                    dataList.add(dataList.remove(numPostion));
+                    numPostion = dataList.size() - 1;
                 }
                 List<String> handDataList = new ArrayList<>();
                 // numPostion is also 0 when no token is a phone number, so that case takes this
@@ -297,8 +303,6 @@ public class ConverUtils {
                     }
                     handDataList.add(dataList.get(dataList.size() - 1));
                 }
-                // If the phone sits anywhere else (index 2 to size-2), handDataList is still
-                // empty, so the list is cleared and nothing is extracted.
                 dataList.clear();
                 dataList.addAll(handDataList);
             }
@@ -559,7 +563,7 @@ public class ConverUtils {
                                                     // The county candidate is filtered by what is
                                                     // already known. With a city code, the first four
                                                     // characters of the ids must agree. With only a
-                                                    // province code, the first three must agree. With
+                                                    // province code, the first two must agree. With
                                                     // neither, every containing county is kept.
                                                     if (isEmpty(smartObj.getProvince())) {
 
@@ -594,7 +598,7 @@ public class ConverUtils {
                                                     } else {
                                                         if (isEmpty(smartObj.getCityCode())) {
 
-                                                            if (counties.getAreaId().substring(0, 3).equals(smartObj.getProvinceCode().substring(0, 3))) {
+                                                            if (counties.getAreaId().substring(0, 2).equals(smartObj.getProvinceCode().substring(0, 2))) {
                                                                 smartObj1 = new SmartObj();
                                                                 smartObj1.setArea(counties.getAreaName());
                                                                 smartObj1.setAreaCode(counties.getAreaId());

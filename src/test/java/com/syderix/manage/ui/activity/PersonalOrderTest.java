@@ -2,6 +2,7 @@ package com.syderix.manage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,15 +10,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.syderix.manage.WithBackend;
+import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
 import com.syderix.manage.ui.dialog.BalanceWarningDialog;
+import com.syderix.manage.ui.view.MultipleStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalOrderTest extends WithBackend {
@@ -70,14 +78,31 @@ public class PersonalOrderTest extends WithBackend {
         assertEquals(20, rows());
         assertEquals("苹果", text("tv_title"));
         assertEquals("全部订单", text("tv_group_select"));
-        ((SmartRefreshLayout) device.find("srl_layout")).autoLoadMore();
+        // A load-more that fails on the network ends, keeps the rows shown and gives its page back;
+        // a failed refresh ends too.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) device.find("srl_layout");
+        MultipleStatusView status = (MultipleStatusView) device.find("msv_layout");
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        refresh.autoLoadMore();
+        device.waitFor(2000);
+        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
+        assertFalse(refresh.isLoading());
+        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        refresh.autoLoadMore();
         device.waitFor(2000);
         assertEquals(25, rows());
 
         synchronized (state) {
             order(1, "新订单");
         }
-        ((SmartRefreshLayout) device.find("srl_layout")).autoRefresh();
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        refresh.autoRefresh();
+        device.waitFor(2000);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(MultipleStatusView.STATUS_ERROR, status.getViewStatus());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        refresh.autoRefresh();
         device.waitFor(2000);
         assertEquals(20, rows());
         assertEquals("新订单", text("tv_title"));
@@ -155,7 +180,7 @@ public class PersonalOrderTest extends WithBackend {
     }
 
     @Test
-    public void selectedOrdersCloseAndAnOrderSharedWithMeGoesBack() {
+    public void selectedOrdersCloseAndAnOrderSharedWithMeGoesBack() throws IOException {
         BackendState.Share share = new BackendState.Share();
         synchronized (state) {
             order(1, "我的货");
@@ -169,6 +194,25 @@ public class PersonalOrderTest extends WithBackend {
         assertTrue(device.screen().contains("toast: 请选择订单"));
         device.tap("tv_click_select");
         device.tap("cb_select", 1);
+        // An export answered with an error status, or whose file can't be written, ends with a message.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        device.tap("tv_click_export");
+        assertTrue(device.screen().contains("toast: 导出失败"));
+        assertNull(device.dialog());
+        failing.stop(0);
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        File dir = device.activity().getExternalFilesDir(null);
+        assertTrue((!dir.exists() || dir.delete()) && dir.createNewFile());
+        device.tap("tv_click_export");
+        assertTrue(device.screen().contains("toast: 导出失败"));
+        assertNull(device.dialog());
+        assertTrue(dir.delete());
         device.tap("tv_click_stop");
         assertTrue(device.screen().contains("toast: 关闭成功"));
         assertEquals("●\t已作废", text("tv_status", 1));

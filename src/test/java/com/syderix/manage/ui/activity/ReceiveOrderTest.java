@@ -5,10 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.syderix.manage.UserManager;
 import com.syderix.manage.WithBackend;
+import com.syderix.manage.retrofit.RetrofitManager;
+import com.syderix.manage.server.BackendState;
+import com.syderix.manage.ui.view.MultipleStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +47,11 @@ public class ReceiveOrderTest extends WithBackend {
         device.type("et_search", "红");
         device.tap("iv_search");
         assertEquals("[红酒]", titles(device).toString());
+        // Clearing the box while that search reloads starts no second load into the same list.
+        device.find("iv_search").performClick();
+        ((EditText) device.find("et_search")).setText("");
+        device.settle();
+        assertEquals(1, rows());
         device.tap("iv_scan");
         device.scan("D001");
         device.tap("iv_search");
@@ -73,5 +86,37 @@ public class ReceiveOrderTest extends WithBackend {
         assertFalse(device.find("tv_return", 1).isEnabled());
         assertTrue(device.find("tv_return", 0).isEnabled());
         assertEquals(1, state.order(1).shares.get(0).is_return);
+
+        // With 22 orders, a load-more that fails on the network ends, keeps the 20 rows shown and
+        // gives its page back.
+        synchronized (state) {
+            for (int id = 3; id <= 22; id++) {
+                OrderSeed.order(state, id, 1, "酒" + id, "X" + id);
+                BackendState.Share share = new BackendState.Share();
+                share.order_id = id;
+                share.share_user_id = 1;
+                share.receive_user_id = 2;
+                share.share_type = 1;
+                state.order(id).shares.add(share);
+            }
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) device.find("srl_layout");
+        refresh.autoRefresh();
+        device.waitFor(2000);
+        assertEquals(20, rows());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        refresh.autoLoadMore();
+        device.waitFor(2000);
+        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
+        assertFalse(refresh.isLoading());
+        assertEquals(MultipleStatusView.STATUS_CONTENT, ((MultipleStatusView) device.find("msv_layout")).getViewStatus());
+        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        refresh.autoLoadMore();
+        device.waitFor(2000);
+        assertEquals(22, rows());
+    }
+
+    private int rows() {
+        return ((RecyclerView) device.find("rlv_layout")).getAdapter().getItemCount();
     }
 }

@@ -33,6 +33,8 @@ public class ConverUtilsTest {
         // More than three pieces are merged back into name, phone and address; a short province
         // name is completed.
         assertEquals("张三|13812345678|广东省深圳市南山区科技园路1号", paste("张三 13812345678 广东深圳市 南山区科技园路1号"));
+        // The phone may also sit between two parts of the address.
+        assertEquals("张三|13812345678|广东省深圳市南山区科技园路1号", paste("张三 广东深圳市 13812345678 南山区科技园路1号"));
     }
 
     @Test
