@@ -302,9 +302,12 @@ public class AddCodeActivity extends BaseScanActivity {
     public void scanResultCallBack(String result) {
 
         // Only the first entry with an equal code is checked. A match already marked is_up == 1 is
-        // rejected, not searched past.
+        // rejected, not searched past. A rejected code also clears the shown one, so "next" waits
+        // for a match.
         if (thisPosition == 1) { //扫桶码
             listPosition = -1;
+            tvBoxCode.setText("");
+            tvShowBoxCode.setText("");
             for (int i = 0; i < mData.size(); i++) {
                 //遍历桶列表，看相同桶码的条码是否存在列表中
                 if (mData.get(i).getCode().equals(result)) {
@@ -464,20 +467,23 @@ public class AddCodeActivity extends BaseScanActivity {
             // Nothing is read from data here; startVideo already set videoPath to the file the
             // camera app was told to write.
             displayVideo(videoPath);
+        } else if (requestCode == 23) {
+            // Cancelled: the file startVideo made stays empty, so step 3 must not take it.
+            flAddImage.setVisibility(View.GONE);
+            videoPath = "";
         }
     }
 
     /**
      * Uri -> File
-     * 根据文件的Uri获取文件的绝对路径(适用于 Android 10 以上的手机)
+     * 根据文件的Uri获取文件的绝对路径
      *
      * @param context 上下文对象
      * @param uri     文件的 Uri
-     * @return 文件的绝对路径；content 类型的 Uri 会先复制到缓存目录
+     * @return 文件的绝对路径；content 类型的 Uri 会先复制到缓存目录；复制失败或查无此行时为 null
      */
     public static String uriToFileApiQ(Context context, Uri uri) {
         File file = null;
-        //android10以上转换
         if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
             file = new File(uri.getPath());
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
@@ -497,9 +503,15 @@ public class AddCodeActivity extends BaseScanActivity {
                     // example 0.2345 gives round(1234.5) = 1235, making "1235clip.mp4".
                     File cache = new File(context.getExternalCacheDir().getAbsolutePath(), Math.round((Math.random() + 1) * 1000) + displayName);
                     FileOutputStream fos = new FileOutputStream(cache);
-                    // android.os.FileUtils.copy exists only from API 29, which is why this helper
-                    // targets Android 10 and later.
-                    FileUtils.copy(is, fos);
+                    // android.os.FileUtils.copy exists only from API 29; older systems copy by hand.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        FileUtils.copy(is, fos);
+                    } else {
+                        byte[] buffer = new byte[8192];
+                        for (int len; (len = is.read(buffer)) != -1; ) {
+                            fos.write(buffer, 0, len);
+                        }
+                    }
                     file = cache;
                     fos.close();
                     is.close();
@@ -507,8 +519,9 @@ public class AddCodeActivity extends BaseScanActivity {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     private void displayVideo(String path) {
@@ -599,10 +612,14 @@ public class AddCodeActivity extends BaseScanActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // For the downloads provider the document id itself must parse as a long, or
-                // Long.valueOf throws.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A downloads document id is a plain number, "raw:" and the file's path, or (on
+                // newer systems) another prefixed id, which gives no path here.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring("raw:".length());
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是 content 类型的 Uri
@@ -644,14 +661,18 @@ public class AddCodeActivity extends BaseScanActivity {
         new Observable<String>() {
             @Override
             protected void subscribeActual(Observer<? super String> observer) {
-                HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(AddCodeActivity.this,
-                        BitmapFactory.decodeFile(path),
-                        new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create());
-                // Only the first decoded code is used, even when the photo holds several.
-                if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue())) {
-                    observer.onNext(hmsScans[0].getOriginalValue());
-                } else {
-                    observer.onNext("");
+                try {
+                    HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(AddCodeActivity.this,
+                            BitmapFactory.decodeFile(path),
+                            new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create());
+                    // Only the first decoded code is used, even when the photo holds several.
+                    if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue())) {
+                        observer.onNext(hmsScans[0].getOriginalValue());
+                    } else {
+                        observer.onNext("");
+                    }
+                } catch (Exception e) {
+                    observer.onError(e);
                 }
             }
         }.subscribeOn(Schedulers.io())

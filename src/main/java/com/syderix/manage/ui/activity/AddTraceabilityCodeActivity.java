@@ -294,9 +294,9 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                         logistics_name = orderDetailsBeanBaseBean.getData().getLogistics_name();
                         tvLogisticsName.setText(logistics_name);
                     }
-                    Log.e(TAG, "orderRetrospect.Length > " + orderDetailsBeanBaseBean.getData().getOrderRetrospect().size());
-                    Log.e(TAG, "orderLogistic.Length > " + orderDetailsBeanBaseBean.getData().getOrderLogistics().size());
-                    Log.e(TAG, "boxCode.Length > " + orderDetailsBeanBaseBean.getData().getBoxCodes().size());
+                    Log.e(TAG, "orderRetrospect.Length > " + (orderDetailsBeanBaseBean.getData().getOrderRetrospect() == null ? null : orderDetailsBeanBaseBean.getData().getOrderRetrospect().size()));
+                    Log.e(TAG, "orderLogistic.Length > " + (orderDetailsBeanBaseBean.getData().getOrderLogistics() == null ? null : orderDetailsBeanBaseBean.getData().getOrderLogistics().size()));
+                    Log.e(TAG, "boxCode.Length > " + (orderDetailsBeanBaseBean.getData().getBoxCodes() == null ? null : orderDetailsBeanBaseBean.getData().getBoxCodes().size()));
 
                     List<OrderDetailsBean.OrderRetrospectBean> orderRetrospect = orderDetailsBeanBaseBean.getData().getOrderRetrospect();
                     if (null != orderRetrospect) {
@@ -608,9 +608,14 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Downloads document ids are parsed as a number, so a non-numeric id throws here.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // A downloads document id is a plain number, "raw:" and the file's path, or (on
+                // newer systems) another prefixed id, which gives no path here.
+                if (docId.startsWith("raw:")) {
+                    imagePath = docId.substring("raw:".length());
+                } else if (TextUtils.isDigitsOnly(docId)) {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -652,14 +657,18 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
         new Observable<String>() {
             @Override
             protected void subscribeActual(Observer<? super String> observer) {
-                Bitmap scanBitmap = BitmapFactory.decodeFile(path);
-                // 调用解码接口，得到条码识别结果
-                HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(AddTraceabilityCodeActivity.this, scanBitmap,
-                        new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create());
-                if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue())) {
-                    observer.onNext(hmsScans[0].getOriginalValue());
-                } else {
-                    observer.onNext("");
+                try {
+                    Bitmap scanBitmap = BitmapFactory.decodeFile(path);
+                    // 调用解码接口，得到条码识别结果
+                    HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(AddTraceabilityCodeActivity.this, scanBitmap,
+                            new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create());
+                    if (hmsScans != null && hmsScans.length > 0 && hmsScans[0] != null && !TextUtils.isEmpty(hmsScans[0].getOriginalValue())) {
+                        observer.onNext(hmsScans[0].getOriginalValue());
+                    } else {
+                        observer.onNext("");
+                    }
+                } catch (Exception e) {
+                    observer.onError(e);
                 }
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -109,7 +109,11 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
         holder.position = position;
         holder.tvCode.setText("桶码：" + mData.get(position).getCode());
         // Every branch sets the visibility and enabled state of each view it uses, because
-        // recycled holders keep whatever the previous row left.
+        // recycled holders keep whatever the previous row left; that includes an image load still
+        // on its way for the previous row, which is cancelled here.
+        Glide.with(BaseApplication.getInstance()).clear(holder.ivImage1);
+        Glide.with(BaseApplication.getInstance()).clear(holder.ivImage2);
+        Glide.with(BaseApplication.getInstance()).clear(holder.ivVideo);
         if (adapterType == TYPE_ORDER_UPLOAD) { //用户上传
             holder.tvRebate.setVisibility(View.GONE);
             holder.tvComplaint.setVisibility(View.GONE);

@@ -66,9 +66,18 @@ public class AddCodeTest extends WithBackend {
         device.tap("tv_click_tp");
         device.pick(AddTraceabilityCodeTest.photo("B1"));
         assertEquals("B1", ((TextView) device.find("tv_boxCode")).getText().toString());
+        // a code that doesn't match takes B1 away again: next asks for the box code
+        assertTrue(AddTraceabilityCodeTest.typeCode(device, "X9").contains("toast: 桶码不匹配！"));
+        device.tap("tv_click_next");
+        assertTrue(device.screen().contains("toast: 请扫桶码!"));
+        AddTraceabilityCodeTest.typeCode(device, "B1");
         device.tap("tv_click_next");
         AddTraceabilityCodeTest.typeCode(device, "INNER-1");
         device.tap("tv_click_next");
+        device.tap("tv_click_next");
+        assertTrue(device.screen().contains("toast: 请上传内码视频！"));
+        device.tap("tv_click_pz");
+        device.back();
         device.tap("tv_click_next");
         assertTrue(device.screen().contains("toast: 请上传内码视频！"));
         device.tap("tv_click_pz");

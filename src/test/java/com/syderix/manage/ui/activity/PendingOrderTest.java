@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syderix.manage.R;
 import com.syderix.manage.UserManager;
 import com.syderix.manage.WithBackend;
 import com.syderix.manage.server.BackendState;
@@ -82,6 +85,7 @@ public class PendingOrderTest extends WithBackend {
     @Test
     public void payingTheRebateUnlocksTheImageAndTheVideo() throws IOException {
         pendingOrders();
+        OrderSeed.upload(server.baseUrl(), 1, 11, "s-lisi");
         device.tap("rl_click_sdddd");
         device.tap("ll_click_details", 1);
         assertEquals("桶码：D001", text("tv_code", 0));
@@ -104,6 +108,17 @@ public class PendingOrderTest extends WithBackend {
         VideoView video = (VideoView) device.find("vv_video");
         assertEquals(server.baseUrl() + "/files/10.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+
+        // D001's row, scrolled away before its image came and rebound to D002's locked row, keeps the lock
+        device.back();
+        RecyclerView list = (RecyclerView) device.find("rlv_layout");
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        device.settle();
+        Drawable lock = device.activity().getDrawable(R.mipmap.ic_lock_img);
+        assertEquals(lock.getConstantState(), ((ImageView) row.itemView.findViewById(R.id.iv_image1)).getDrawable().getConstantState());
+        assertEquals(lock.getConstantState(), ((ImageView) row.itemView.findViewById(R.id.iv_video)).getDrawable().getConstantState());
     }
 
     @Test
