@@ -1,5 +1,6 @@
 package com.syderix.manage;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syderix.manage.common.Constant;
 import com.syderix.manage.host.Device;
 import com.syderix.manage.retrofit.RetrofitManager;
@@ -9,6 +10,9 @@ import com.syderix.manage.utils.UiPreference;
 
 import org.junit.After;
 import org.junit.Before;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /** Tests of screens against the backend stand-in, through the Device the start uses. */
 public abstract class WithBackend {
@@ -47,5 +51,16 @@ public abstract class WithBackend {
         device.tap("fl_click_login2");
         device.allow();
         device.screen();
+    }
+
+    /** A local server that answers every request with HTTP 500; the caller stops it. */
+    protected static HttpServer failingServer() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
     }
 }

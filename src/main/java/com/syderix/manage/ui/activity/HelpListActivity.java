@@ -136,7 +136,7 @@ public class HelpListActivity extends BaseActivity {
                             if (mData.size() < pageNumber * 20) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;   // a refused load-more asks for the same page again
                         // The empty view is also shown when a non-1 code leaves the list empty.
                         if (mData.size() <= 0) {
                             statusView.showEmpty();

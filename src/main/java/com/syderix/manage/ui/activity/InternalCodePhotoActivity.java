@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,6 +115,7 @@ public class InternalCodePhotoActivity extends BaseActivity {
             // the error toast right after it.
             ToastUtils.show(0, "保存成功，请您到 相册/图库 中查看");
             //保存图片后发送广播通知更新数据库
+            MediaStore.Images.Media.insertImage(getContentResolver(), filepath, fileName, null);
             Uri uri = Uri.fromFile(new File(filepath));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class MessageNoticeActivity extends BaseActivity {
                             if (mData.size() < (pageNumber * 20)) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                        }
+                        } else if (pageNumber > 1) pageNumber--;   // a refused load-more asks for the same page again
                         if (mData.size() > 0) {
                             statusView.showContent();
                         } else {

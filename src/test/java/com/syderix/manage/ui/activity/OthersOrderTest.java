@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersOrderTest extends WithBackend {
@@ -78,12 +77,7 @@ public class OthersOrderTest extends WithBackend {
         // An export answered with an error status, or whose file can't be written, ends with a message.
         device.tap("tv_click_select");
         device.tap("cb_select");
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = failingServer();
         System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
         device.tap("tv_click_export");
         assertTrue(device.screen().contains("toast: 导出失败"));

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalOrderTest extends WithBackend {
@@ -195,12 +194,7 @@ public class PersonalOrderTest extends WithBackend {
         device.tap("tv_click_select");
         device.tap("cb_select", 1);
         // An export answered with an error status, or whose file can't be written, ends with a message.
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = failingServer();
         System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
         device.tap("tv_click_export");
         assertTrue(device.screen().contains("toast: 导出失败"));
