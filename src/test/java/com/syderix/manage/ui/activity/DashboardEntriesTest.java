@@ -1,7 +1,6 @@
 package com.syderix.manage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.igexin.sdk.PushManager;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syderix.manage.WithBackend;
-import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
 import com.syderix.manage.service.BarCodePushService;
-import com.syderix.manage.ui.view.MultipleStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,30 +74,8 @@ public class DashboardEntriesTest extends WithBackend {
         }
         signIn("13800000001");
         device.tap("rl_click_xxtz");
-        SmartRefreshLayout layout = (SmartRefreshLayout) device.find("srl_layout");
-        MultipleStatusView status = (MultipleStatusView) device.find("msv_layout");
-        RecyclerView list = (RecyclerView) device.find("rlv_layout");
-
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        layout.autoLoadMore();
-        device.waitFor(2000);
-        assertFalse(layout.isLoading());
-        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
-        assertEquals(20, list.getAdapter().getItemCount());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        layout.autoLoadMore();
-        device.waitFor(2000);
-        assertEquals(22, list.getAdapter().getItemCount());
-
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        layout.autoRefresh();
-        device.waitFor(2000);
-        assertFalse(layout.isRefreshing());
-        assertEquals(MultipleStatusView.STATUS_ERROR, status.getViewStatus());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        device.tap("msv_layout");
-        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
-        assertEquals(20, list.getAdapter().getItemCount());
+        aFailedLoadMoreEndsAndKeepsItsPage(22);
+        aFailedRefreshIsRetriedFromTheErrorView();
     }
 
     @Test

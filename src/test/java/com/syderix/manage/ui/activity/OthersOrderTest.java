@@ -2,24 +2,19 @@ package com.syderix.manage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.sun.net.httpserver.HttpServer;
 import com.syderix.manage.WithBackend;
-import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +45,6 @@ public class OthersOrderTest extends WithBackend {
         return ((TextView) device.find(id)).getText().toString();
     }
 
-    /** A refresh that fails on the network ends, so the sort (ignored while loading) reloads the list. */
-    private void failedRefreshEndsAndSortReloads() {
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        ((SmartRefreshLayout) device.find("srl_layout")).autoRefresh();
-        device.waitFor(2000);
-        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        device.tap("ll_click_sort");
-    }
-
     @Test
     public void theDashboardBadgeRowOpensOthersOrdersWithTheirPendingAndCompletedLists() throws IOException {
         synchronized (state) {
@@ -71,25 +56,13 @@ public class OthersOrderTest extends WithBackend {
         device.tap("tv_other_orderNumber");
         assertEquals(OthersOrderActivity.class, device.activity().getClass());
         assertEquals(2, ((RecyclerView) device.find("rlv_layout")).getAdapter().getItemCount());
-        failedRefreshEndsAndSortReloads();
+        aFailedRefreshEndsAndSortReloads();
         assertEquals(2, ((RecyclerView) device.find("rlv_layout")).getAdapter().getItemCount());
 
         // An export answered with an error status, or whose file can't be written, ends with a message.
         device.tap("tv_click_select");
         device.tap("cb_select");
-        HttpServer failing = failingServer();
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
-        device.tap("tv_click_export");
-        assertTrue(device.screen().contains("toast: 导出失败"));
-        assertNull(device.dialog());
-        failing.stop(0);
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        File dir = device.activity().getExternalFilesDir(null);
-        assertTrue((!dir.exists() || dir.delete()) && dir.createNewFile());
-        device.tap("tv_click_export");
-        assertTrue(device.screen().contains("toast: 导出失败"));
-        assertNull(device.dialog());
-        assertTrue(dir.delete());
+        failedExportsEndWithAMessage();
         // The file name carries no colon, which shared storage rejects.
         device.tap("tv_click_export");
         assertTrue(device.screen().matches("(?s).*outside: WeChat, share a file to a chat: 他人订单[^:/]*\\.xlsx.*"));
@@ -106,7 +79,7 @@ public class OthersOrderTest extends WithBackend {
         screen = device.screen();
         assertFalse(screen.contains("\"待返利的货\""));
         assertEquals("已完结的货", text("tv_title"));
-        failedRefreshEndsAndSortReloads();
+        aFailedRefreshEndsAndSortReloads();
         assertEquals("已完结的货", text("tv_title"));
         device.tap("ll_click_details");
         assertEquals(PendingCloseDetailsActivity.class, device.activity().getClass());

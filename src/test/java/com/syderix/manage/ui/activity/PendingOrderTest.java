@@ -14,11 +14,9 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.syderix.manage.R;
 import com.syderix.manage.UserManager;
 import com.syderix.manage.WithBackend;
-import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
 
 import org.junit.Test;
@@ -66,13 +64,7 @@ public class PendingOrderTest extends WithBackend {
         assertEquals("[黄酒, 白酒]", titles(device).toString());
         assertEquals("已上传：1", text("tv_upload_number", 1));
         assertEquals("已返现：0", text("tv_cashBack_number", 1));
-        // A refresh that fails on the network ends, so the sort (ignored while loading) reloads.
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        ((SmartRefreshLayout) device.find("srl_layout")).autoRefresh();
-        device.waitFor(2000);
-        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        device.tap("ll_click_sort");
+        aFailedRefreshEndsAndSortReloads();
         assertEquals("[白酒, 黄酒]", titles(device).toString());
         device.type("et_search", "白");
         device.enter("et_search");

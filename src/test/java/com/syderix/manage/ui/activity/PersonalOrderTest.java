@@ -2,17 +2,12 @@ package com.syderix.manage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.sun.net.httpserver.HttpServer;
 import com.syderix.manage.WithBackend;
-import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
 import com.syderix.manage.ui.dialog.BalanceWarningDialog;
 import com.syderix.manage.ui.view.MultipleStatusView;
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +40,6 @@ public class PersonalOrderTest extends WithBackend {
 
     private String text(String id, int nth) {
         return ((TextView) device.find(id, nth)).getText().toString();
-    }
-
-    private int rows() {
-        return ((RecyclerView) device.find("rlv_layout")).getAdapter().getItemCount();
     }
 
     @Test
@@ -77,30 +67,19 @@ public class PersonalOrderTest extends WithBackend {
         assertEquals(20, rows());
         assertEquals("苹果", text("tv_title"));
         assertEquals("全部订单", text("tv_group_select"));
-        // A load-more that fails on the network ends, keeps the rows shown and gives its page back;
-        // a failed refresh ends too.
-        SmartRefreshLayout refresh = (SmartRefreshLayout) device.find("srl_layout");
-        MultipleStatusView status = (MultipleStatusView) device.find("msv_layout");
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        refresh.autoLoadMore();
-        device.waitFor(2000);
-        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
-        assertFalse(refresh.isLoading());
-        assertEquals(MultipleStatusView.STATUS_CONTENT, status.getViewStatus());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        refresh.autoLoadMore();
-        device.waitFor(2000);
-        assertEquals(25, rows());
+        aFailedLoadMoreEndsAndKeepsItsPage(25);
 
         synchronized (state) {
             order(1, "新订单");
         }
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
+        // A refresh that fails on the network ends too.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) device.find("srl_layout");
+        offline();
         refresh.autoRefresh();
         device.waitFor(2000);
         assertFalse(refresh.isRefreshing());
-        assertEquals(MultipleStatusView.STATUS_ERROR, status.getViewStatus());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
+        assertEquals(MultipleStatusView.STATUS_ERROR, ((MultipleStatusView) device.find("msv_layout")).getViewStatus());
+        online();
         refresh.autoRefresh();
         device.waitFor(2000);
         assertEquals(20, rows());
@@ -194,19 +173,7 @@ public class PersonalOrderTest extends WithBackend {
         device.tap("tv_click_select");
         device.tap("cb_select", 1);
         // An export answered with an error status, or whose file can't be written, ends with a message.
-        HttpServer failing = failingServer();
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
-        device.tap("tv_click_export");
-        assertTrue(device.screen().contains("toast: 导出失败"));
-        assertNull(device.dialog());
-        failing.stop(0);
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        File dir = device.activity().getExternalFilesDir(null);
-        assertTrue((!dir.exists() || dir.delete()) && dir.createNewFile());
-        device.tap("tv_click_export");
-        assertTrue(device.screen().contains("toast: 导出失败"));
-        assertNull(device.dialog());
-        assertTrue(dir.delete());
+        failedExportsEndWithAMessage();
         device.tap("tv_click_stop");
         assertTrue(device.screen().contains("toast: 关闭成功"));
         assertEquals("●\t已作废", text("tv_status", 1));

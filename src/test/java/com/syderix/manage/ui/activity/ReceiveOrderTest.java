@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.syderix.manage.UserManager;
 import com.syderix.manage.WithBackend;
-import com.syderix.manage.retrofit.RetrofitManager;
 import com.syderix.manage.server.BackendState;
-import com.syderix.manage.ui.view.MultipleStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,19 +100,6 @@ public class ReceiveOrderTest extends WithBackend {
         refresh.autoRefresh();
         device.waitFor(2000);
         assertEquals(20, rows());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, "http://127.0.0.1:1");
-        refresh.autoLoadMore();
-        device.waitFor(2000);
-        assertTrue(device.screen().contains("toast: 网络错误，请稍后再试"));
-        assertFalse(refresh.isLoading());
-        assertEquals(MultipleStatusView.STATUS_CONTENT, ((MultipleStatusView) device.find("msv_layout")).getViewStatus());
-        System.setProperty(RetrofitManager.SERVER_PROPERTY, server.baseUrl());
-        refresh.autoLoadMore();
-        device.waitFor(2000);
-        assertEquals(22, rows());
-    }
-
-    private int rows() {
-        return ((RecyclerView) device.find("rlv_layout")).getAdapter().getItemCount();
+        aFailedLoadMoreEndsAndKeepsItsPage(22);
     }
 }
