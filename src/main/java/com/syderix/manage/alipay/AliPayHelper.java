@@ -59,17 +59,17 @@ public class AliPayHelper {
         // 判断resultStatus 为9000则代表支付成功
         Log.e("lalalala", "resultInfo:" + resultInfo + "-------------resultStatus:" + resultStatus);
         if (PAY_TYPE_SUCCESS.equals(resultStatus)) {
-            ToastUtils.show(0, "支付成功");
+            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "支付成功");
         } else if(PAY_TYPE_WAIT.equals(resultStatus)) {
-            ToastUtils.show(1, "支付失败");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "支付失败");
             //发送广播 获取最新的数据
             BroadcastUtil.send(BaseApplication.getInstance(), Constant.BroadCast.BROADCAST_UPDATE_USER_PRICE_INFO);
         } else if (PAY_TYPE_CANCEL.equals(resultStatus)) {
             // 用户中途取消
-            ToastUtils.show(2, "支付取消");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "支付取消");
         } else {
             // 其他值判断为支付失败
-            ToastUtils.show(1, "支付失败");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "支付失败");
         }
     }
 

@@ -42,20 +42,20 @@ public class BaseObserver<T> implements Observer<BaseBean<T>> {
     public void onNext(BaseBean<T> bean) {
         if (bean.getCode() == 2) {
             // 登录失效：清除登录信息，关闭所有页面，从 Application 打开登录页
-            ToastUtils.show(1, "登录已失效，请重新登录");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "登录已失效，请重新登录");
             UserManager.loginOut(false);
             ActivityManagerUtil.getInstance().finishAllActivity();
             LoginActivity.startActivity(BaseApplication.getInstance());
         } else if (bean.getCode() != 1 && !StringUtils.isEmpty(bean.getDesc())) {
             // Callers only handle code 1 (and toast desc there), so failures are shown here.
-            ToastUtils.show(1, bean.getDesc());
+            ToastUtils.show(ToastUtils.TOAST_FAILED, bean.getDesc());
         }
     }
 
     @Override
     public void onError(Throwable e) {
         Log.e(LOG_TAG, "onError: " + e);
-        ToastUtils.show(1, "网络错误，请稍后再试");
+        ToastUtils.show(ToastUtils.TOAST_FAILED, "网络错误，请稍后再试");
     }
 
     @Override

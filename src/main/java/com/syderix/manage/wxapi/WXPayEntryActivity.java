@@ -43,12 +43,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                ToastUtils.show(0, "支付成功");
+                ToastUtils.show(ToastUtils.TOAST_SUCCESS, "支付成功");
                 BroadcastUtil.send(this, Constant.BroadCast.BROADCAST_UPDATE_USER_PRICE_INFO);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                ToastUtils.show(2, "支付取消");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "支付取消");
             } else {
-                ToastUtils.show(1, "支付失败");
+                ToastUtils.show(ToastUtils.TOAST_FAILED, "支付失败");
             }
         }
         finish();

@@ -165,7 +165,7 @@ public class AddCodeActivity extends BaseScanActivity {
         // Without both extras there is nothing to match a box code against, so the screen closes
         // before any view is used.
         if (StringUtils.isEmpty(orderId) || StringUtils.isEmpty(jsonList)) {
-            ToastUtils.show(1, "数据错误！");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "数据错误！");
             finish();
             return;
         }
@@ -211,15 +211,15 @@ public class AddCodeActivity extends BaseScanActivity {
             // inner code in step 2, a video path in step 3.
             case R.id.tv_click_next: //下一步
                 if (thisPosition == 1 && StringUtils.isEmpty(tvBoxCode.getText().toString())) {
-                    ToastUtils.show(1, "请扫桶码!");
+                    ToastUtils.show(ToastUtils.TOAST_FAILED, "请扫桶码!");
                     return;
                 }
                 if (thisPosition == 2 && StringUtils.isEmpty(tvNeiCode.getText().toString())) {
-                    ToastUtils.show(1, "请添加内码！");
+                    ToastUtils.show(ToastUtils.TOAST_FAILED, "请添加内码！");
                     return;
                 }
                 if (thisPosition == 3 && StringUtils.isEmpty(videoPath)) {
-                    ToastUtils.show(1, "请上传内码视频！");
+                    ToastUtils.show(ToastUtils.TOAST_FAILED, "请上传内码视频！");
                     return;
                 }
                 thisPosition++;
@@ -320,11 +320,11 @@ public class AddCodeActivity extends BaseScanActivity {
                 }
             }
             if (listPosition == -1) {
-                ToastUtils.show(1, "桶码不匹配！");
+                ToastUtils.show(ToastUtils.TOAST_FAILED, "桶码不匹配！");
                 return;
             }
             if (listPosition == -2) {
-                ToastUtils.show(1, "此桶码已上传！");
+                ToastUtils.show(ToastUtils.TOAST_FAILED, "此桶码已上传！");
                 return;
             }
             tvBoxCode.setText(result);
@@ -425,7 +425,7 @@ public class AddCodeActivity extends BaseScanActivity {
                         AddCodeActivity.this.dismissLoading();
                         super.onNext(baseBean);
                         if (baseBean.getCode() == 1) {
-                            ToastUtils.show(0, baseBean.getDesc());
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, baseBean.getDesc());
                             BroadcastUtil.send(AddCodeActivity.this, Constant.BroadCast.BROADCAST_UPLOAD_CODE);
                             AddCodeActivity.this.finish();
                         }
@@ -534,7 +534,7 @@ public class AddCodeActivity extends BaseScanActivity {
             Glide.with(BaseApplication.getInstance()).load(path).apply(requestOptions).into(ivAddImage);
             Glide.with(BaseApplication.getInstance()).load(path).apply(requestOptions).into(ivShowVideo);
         } else {
-            ToastUtils.showLong(1, "视频获取出错！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "视频获取出错！");
         }
     }
 
@@ -682,7 +682,7 @@ public class AddCodeActivity extends BaseScanActivity {
                     public void onNext(String s) {
                         AddCodeActivity.this.dismissLoading();
                         if (StringUtils.isEmpty(s)) {
-                            ToastUtils.show(1, "未识别到二维码/条码");
+                            ToastUtils.show(ToastUtils.TOAST_FAILED, "未识别到二维码/条码");
                         } else {
                             AddCodeActivity.this.scanResultCallBack(s);
                         }

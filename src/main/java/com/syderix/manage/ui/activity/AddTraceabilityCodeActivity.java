@@ -137,7 +137,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
         // At least one launch form is required. The return stops setup after finish() so no views
         // or requests are touched.
         if (StringUtils.isEmpty(JSON) && StringUtils.isEmpty(orderId)) {
-            ToastUtils.showLong(1, "数据出错！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "数据出错！");
             finish();
             return;
         }
@@ -447,12 +447,12 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
             // The check covers every slot, including locked ones. An empty string equals any free
             // slot's content, so it is refused here while a slot is free.
             if (list.get(i).getContent().equals(string)) {
-                ToastUtils.show(1, "请勿重复添加");
+                ToastUtils.show(ToastUtils.TOAST_FAILED, "请勿重复添加");
                 return;
             }
         }
         if (isAppendData()) {
-            ToastUtils.show(0, "添加成功");
+            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "添加成功");
             // The value fills the first free slot, in order.
             for (int i = 0; i < list.size(); i++) {
                 if (StringUtils.isEmpty(list.get(i).getContent())) {
@@ -463,7 +463,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
             refreshFocus();
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtils.show(1, "不能再追加了");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "不能再追加了");
         }
     }
 
@@ -482,12 +482,12 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
     private void saveInfo() {
         // Every traceability slot must be filled before saving.
         if (isAppendData()) {
-            ToastUtils.showLong(1, "请填写完桶码！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请填写完桶码！");
             return;
         }
         // The name comes either from the loaded order or from the picker dialog.
         if (StringUtils.isEmpty(logistics_name)) {
-            ToastUtils.showLong(1, "请选择物流公司！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请选择物流公司！");
             return;
         }
         // In append mode the parameters are built here. In create mode the launch map is reused,
@@ -528,7 +528,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                 public void onNext(BaseBean baseBean) {
                     super.onNext(baseBean);
                     if (baseBean.getCode() == 1) {
-                        ToastUtils.showLong(0, "添加成功");
+                        ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "添加成功");
                         PersonalOrderActivity.startActivity(AddTraceabilityCodeActivity.this);
                         BroadcastUtil.send(AddTraceabilityCodeActivity.this, Constant.BroadCast.BROADCAST_SEND_GOODS);
                         finish();
@@ -548,7 +548,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                 public void onNext(BaseBean baseBean) {
                     super.onNext(baseBean);
                     if (baseBean.getCode() == 1) {
-                        ToastUtils.showLong(0, "创建成功");
+                        ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "创建成功");
                         PersonalOrderActivity.startActivity(AddTraceabilityCodeActivity.this);
                         BroadcastUtil.send(AddTraceabilityCodeActivity.this, Constant.BroadCast.BROADCAST_CREATE_ORDER);
                         finish();
@@ -677,7 +677,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                     public void onNext(String result) {
                         dismissLoading();
                         if (StringUtils.isEmpty(result)) {
-                            ToastUtils.show(1, "未识别到二维码/条码");
+                            ToastUtils.show(ToastUtils.TOAST_FAILED, "未识别到二维码/条码");
                         } else {
                             scanResultCallBack(result);
                         }

@@ -52,7 +52,7 @@ public class ComplaintActivity extends BaseActivity {
     private void submit() {
         String text = etContent.getText().toString().trim();
         if (StringUtils.isEmpty(text)) {
-            ToastUtils.show(2, "请输入申诉内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入申诉内容");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -71,7 +71,7 @@ public class ComplaintActivity extends BaseActivity {
                         ComplaintActivity.this.dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.show(0, bean.getDesc());
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                             ComplaintActivity.this.finish();
                         }
                     }

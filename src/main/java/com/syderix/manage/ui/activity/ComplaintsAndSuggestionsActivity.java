@@ -114,7 +114,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
 
             @Override
             protected void onFalse(ArrayList<String> no, ArrayList<String> noShow, ArrayList<String> netFalse) {
-                ToastUtils.showMin(1, "请先获取权限！");
+                ToastUtils.showMin(ToastUtils.TOAST_FAILED, "请先获取权限！");
             }
 
             @Override
@@ -139,7 +139,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(1, "无法打开相机");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "无法打开相机");
         }
     }
 
@@ -148,7 +148,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
         try {
             startActivityForResult(intent, REQUEST_ALBUM);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(1, "无法打开相册");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "无法打开相册");
         }
     }
 
@@ -171,7 +171,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
             return;
         }
         if (file == null) {
-            ToastUtils.showLong(1, "图片获取出错！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "图片获取出错！");
             return;
         }
         mData.add(new AddImageBean(file));
@@ -204,7 +204,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
     private void submit() {
         String text = etContent.getText().toString().trim();
         if (StringUtils.isEmpty(text)) {
-            ToastUtils.show(2, "请输入内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入内容");
             return;
         }
         // The files are taken now, so removing an image during the upload does not disturb it.
@@ -267,7 +267,7 @@ public class ComplaintsAndSuggestionsActivity extends BaseActivity {
                         ComplaintsAndSuggestionsActivity.this.dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.show(0, bean.getDesc());
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                             ComplaintsAndSuggestionsActivity.this.finish();
                         }
                     }

@@ -204,15 +204,15 @@ public class CreateOrderActivity extends BaseActivity {
         // returns, so nothing is sent. Checks use trimmed text, but the untrimmed name is put in
         // the map.
         if (TextUtils.isEmpty(etName.getText().toString().trim())) {
-            ToastUtils.showMin(2, "请填写产品名称（必填）");
+            ToastUtils.showMin(ToastUtils.TOAST_WARNING, "请填写产品名称（必填）");
             return;
         }
         if (TextUtils.isEmpty(etMoney.getText().toString().trim()) && aSwitch.isChecked()) {
-            ToastUtils.showMin(2, "请填写返利金额（必填）");
+            ToastUtils.showMin(ToastUtils.TOAST_WARNING, "请填写返利金额（必填）");
             return;
         }
         if (TextUtils.isEmpty(tvCount.getText().toString().trim())) {
-            ToastUtils.showMin(2, "请选择桶数（必填）");
+            ToastUtils.showMin(ToastUtils.TOAST_WARNING, "请选择桶数（必填）");
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -243,7 +243,7 @@ public class CreateOrderActivity extends BaseActivity {
 
                 @Override
                 protected void onFalse(ArrayList<String> no, ArrayList<String> noShow, ArrayList<String> netFalse) {
-                    ToastUtils.showMin(1, "请先获取权限！");
+                    ToastUtils.showMin(ToastUtils.TOAST_FAILED, "请先获取权限！");
                 }
 
                 @Override
@@ -268,11 +268,11 @@ public class CreateOrderActivity extends BaseActivity {
                         // Code 1: receivers of BROADCAST_CREATE_ORDER are notified, then this
                         // screen closes. Any other code shows desc and keeps the form.
                         if (bean.getCode() == 1) {
-                            ToastUtils.showMin(0, "创建成功");
+                            ToastUtils.showMin(ToastUtils.TOAST_SUCCESS, "创建成功");
                             BroadcastUtil.send(CreateOrderActivity.this, Constant.BroadCast.BROADCAST_CREATE_ORDER);
                             finish();
                         } else {
-                            ToastUtils.showMin(1, bean.getDesc());
+                            ToastUtils.showMin(ToastUtils.TOAST_FAILED, bean.getDesc());
                             // Code 2 also logs out, closes every activity and opens login from the
                             // application context, since this activity is being finished.
                             if (bean.getCode() == 2) {

@@ -60,7 +60,7 @@ public class InternalCodePhotoActivity extends BaseActivity {
         imageUrl = getIntent().getStringExtra("ImageUrl");
         code = getIntent().getStringExtra("Code");
         if (StringUtils.isEmpty(imageUrl) || StringUtils.isEmpty(code)) {
-            ToastUtils.show(2, "加载错误！");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "加载错误！");
             finish();
             return;
         }
@@ -113,14 +113,14 @@ public class InternalCodePhotoActivity extends BaseActivity {
             Log.i("保存图片成功", filepath);
             // The success toast comes before the gallery registration, so a failure there shows
             // the error toast right after it.
-            ToastUtils.show(0, "保存成功，请您到 相册/图库 中查看");
+            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "保存成功，请您到 相册/图库 中查看");
             //保存图片后发送广播通知更新数据库
             MediaStore.Images.Media.insertImage(getContentResolver(), filepath, fileName, null);
             Uri uri = Uri.fromFile(new File(filepath));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
             Log.e("保存图片出错", e.toString());
-            ToastUtils.show(0, "保存图片出错");
+            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "保存图片出错");
         }
     }
 

@@ -42,7 +42,7 @@ public class JoinTheTeamActivity extends BaseActivity {
         tvClickJoin.setOnClickListener(view -> {
             // Only empty input is rejected here; any other text goes to the server as typed.
             if (StringUtils.isEmpty(etGroupNumber.getText().toString())) {
-                ToastUtils.show(2, "请输入团队号！");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入团队号！");
                 return;
             }
             JoinGroup();
@@ -67,7 +67,7 @@ public class JoinTheTeamActivity extends BaseActivity {
                         // Only code 1 closes the screen; any other code keeps it open so the user
                         // can try again.
                         if (baseBean.getCode() == 1) {
-                            ToastUtils.show(0, "操作成功");
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "操作成功");
                             finish();
                         }
                     }

@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.fl_click_login:
                 if (!checkBox.isChecked()) {
-                    ToastUtils.showLong(2, "请勾选服务协议和隐私政策后再登录");
+                    ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请勾选服务协议和隐私政策后再登录");
                     return;
                 }
                 Login();
                 break;
             case R.id.fl_click_login2:
                 if (!checkBox.isChecked()) {
-                    ToastUtils.showLong(2, "请勾选服务协议和隐私政策后再登录");
+                    ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请勾选服务协议和隐私政策后再登录");
                     return;
                 }
                 UserLoginActivity.startActivity(this);
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
-                runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
+                runOnUiThread(() -> ToastUtils.show(ToastUtils.TOAST_FAILED, "登陆错误,请重新再试"));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
                     getUserMesg(Str_access_token, Str_openid);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
+                    runOnUiThread(() -> ToastUtils.show(ToastUtils.TOAST_FAILED, "登陆错误,请重新再试"));
                 }
             }
         });
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
-                runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
+                runOnUiThread(() -> ToastUtils.show(ToastUtils.TOAST_FAILED, "登陆错误,请重新再试"));
             }
 
             @Override
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                     Log.e(TAG, "city:" + city);
                     login(unionid, nickname, headimgurl);
                 } catch (JSONException e) {
-                    runOnUiThread(() -> ToastUtils.show(1, "登陆错误,请重新再试"));
+                    runOnUiThread(() -> ToastUtils.show(ToastUtils.TOAST_FAILED, "登陆错误,请重新再试"));
                 }
             }
         });

@@ -61,7 +61,7 @@ public class LogisticsActivity extends BaseActivity {
         Log.e(TAG, "logistics:" + logistics + "logistics_name:" + logistics_name + "logistics_code:" + logistics_code);
 
         if (StringUtils.isEmpty(logistics) || StringUtils.isEmpty(logistics_name) || StringUtils.isEmpty(logistics_code)) {
-            ToastUtils.show(1, "数据错误！");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "数据错误！");
             finish();
             return;
         }
@@ -77,7 +77,7 @@ public class LogisticsActivity extends BaseActivity {
             // skip the name and the tab separator, copy only the number
             ClipData mClipData = ClipData.newPlainText(null, tvLogisticsNumber.getText().subSequence(logistics_name.length() + 1, tvLogisticsNumber.getText().length()));
             cm.setPrimaryClip(mClipData);
-            ToastUtils.show(0, "已复制");
+            ToastUtils.show(ToastUtils.TOAST_SUCCESS, "已复制");
         });
 
         initData();

@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             //两秒内再按一次返回键才退出
             if ((System.currentTimeMillis() - exitTime) > 2000L) {
-                ToastUtils.show(2, "再按一次退出程序");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
                 this.finish();

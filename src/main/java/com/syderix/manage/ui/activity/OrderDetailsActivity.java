@@ -135,7 +135,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // Leave before the adapters are built and before the request is sent, so nothing below
         // runs without an order id.
         if (shareType == -1 || StringUtils.isEmpty(orderId)) {
-            ToastUtils.show(1, "信息错误！");
+            ToastUtils.show(ToastUtils.TOAST_FAILED, "信息错误！");
             finish();
             return;
         }

@@ -323,7 +323,7 @@ public class OthersOrderActivity extends BaseActivity {
                         OthersOrderActivity.this.dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, "操作成功");
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "操作成功");
                             mData.get(position).setIs_return(1);
                             adapter.notifyDataSetChanged();
                         }
@@ -427,7 +427,7 @@ public class OthersOrderActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            ToastUtils.show(2, "请输入内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入内容");
             return;
         }
         initData();
@@ -451,7 +451,7 @@ public class OthersOrderActivity extends BaseActivity {
             // must be tapped again after access is granted.
             if (!Environment.isExternalStorageManager()) {
                 getPermission();
-                ToastUtils.show(2, "请先获取权限");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
 
@@ -461,7 +461,7 @@ public class OthersOrderActivity extends BaseActivity {
                     && ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                     != PackageManager.PERMISSION_GRANTED) {
                 getPermission();
-                ToastUtils.show(2, "请先获取权限");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
         }
@@ -476,7 +476,7 @@ public class OthersOrderActivity extends BaseActivity {
         }
         // This check also keeps substring(1) from running on an empty buffer.
         if (StringUtils.isEmpty(buffer.toString())) {
-            ToastUtils.showLong(1, "请选择订单");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请选择订单");
             return;
         }
         Callback callback = new Callback<ResponseBody>() {
@@ -486,7 +486,7 @@ public class OthersOrderActivity extends BaseActivity {
                 if (!response.isSuccessful() || response.body() == null) {
                     runOnUiThread(() -> {
                         dismissLoading();
-                        ToastUtils.show(1, "导出失败");
+                        ToastUtils.show(ToastUtils.TOAST_FAILED, "导出失败");
                     });
                     return;
                 }
@@ -534,7 +534,7 @@ public class OthersOrderActivity extends BaseActivity {
                     e.printStackTrace();
                     runOnUiThread(() -> {
                         dismissLoading();
-                        ToastUtils.show(1, "导出失败");
+                        ToastUtils.show(ToastUtils.TOAST_FAILED, "导出失败");
                     });
                 }
             }

@@ -225,7 +225,7 @@ public class PendingCloseDetailsActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, bean.getDesc());
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                             initData();
                         }
                     }

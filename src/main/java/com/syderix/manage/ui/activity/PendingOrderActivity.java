@@ -262,7 +262,7 @@ public class PendingOrderActivity extends BaseActivity {
         // An empty box only shows a toast. Clearing the text has already reloaded the list through
         // the TextWatcher.
         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            ToastUtils.show(2, "请输入内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入内容");
             return;
         }
         initData();

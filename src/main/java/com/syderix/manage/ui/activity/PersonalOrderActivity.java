@@ -362,7 +362,7 @@ public class PersonalOrderActivity extends BaseActivity {
         }
         // With nothing selected, no request is sent.
         if (mCloseDatas.size() <= 0) {
-            ToastUtils.showLong(1, "请选择订单");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请选择订单");
             return;
         }
         showLoading();
@@ -376,7 +376,7 @@ public class PersonalOrderActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, bean.getDesc());
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                             // Closing orders reloads the whole list from page 1, which also drops
                             // the current selection.
                             initData();
@@ -407,7 +407,7 @@ public class PersonalOrderActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, "操作成功");
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "操作成功");
                             // On success only this row is marked as returned and redrawn; the list
                             // is not reloaded.
                             mData.get(position).setIs_return(1);
@@ -633,7 +633,7 @@ public class PersonalOrderActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            ToastUtils.show(2, "请输入内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入内容");
             return;
         }
         initData();
@@ -665,13 +665,13 @@ public class PersonalOrderActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) {
                 getPermission();
-                ToastUtils.show(2, "请先获取权限");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) && (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                 getPermission();
-                ToastUtils.show(2, "请先获取权限");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
 
@@ -688,7 +688,7 @@ public class PersonalOrderActivity extends BaseActivity {
         }
 
         if (StringUtils.isEmpty(stringBuffer.toString())){
-            ToastUtils.showLong(1, "请选择订单");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请选择订单");
             return;
         }
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
@@ -699,7 +699,7 @@ public class PersonalOrderActivity extends BaseActivity {
                 if (!response.isSuccessful() || response.body() == null) {
                     runOnUiThread(() -> {
                         dismissLoading();
-                        ToastUtils.show(1, "导出失败");
+                        ToastUtils.show(ToastUtils.TOAST_FAILED, "导出失败");
                     });
                     return;
                 }
@@ -741,7 +741,7 @@ public class PersonalOrderActivity extends BaseActivity {
                     e.printStackTrace();
                     runOnUiThread(() -> {
                         dismissLoading();
-                        ToastUtils.show(1, "导出失败");
+                        ToastUtils.show(ToastUtils.TOAST_FAILED, "导出失败");
                     });
                 }
             }

@@ -174,12 +174,12 @@ public class PurchaseActivity extends BaseActivity {
                 playType = 2;
                 break;
             default:
-                ToastUtils.showLong(2, "请选择支付方式");
+                ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请选择支付方式");
                 return;
         }
         // -1 means no item is chosen; otherwise the position indexes mData.
         if (adapter.getSelectPosition() == -1){
-            ToastUtils.showLong(2,"请选择购买条数");
+            ToastUtils.showLong(ToastUtils.TOAST_WARNING,"请选择购买条数");
             return;
         }
 
@@ -200,7 +200,7 @@ public class PurchaseActivity extends BaseActivity {
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
                             if (playType == 0) {  //微信支付
-                                ToastUtils.showLong(0, "请求成功，正在打开微信支付");
+                                ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "请求成功，正在打开微信支付");
                                 // For WeChat the data arrives as an untyped object. Serialising it
                                 // back to JSON and parsing that gives a WxPlayBean.
                                 Gson gson = new Gson();
@@ -209,7 +209,7 @@ public class PurchaseActivity extends BaseActivity {
                                         WxPlayBean.class);
                                 WXUtils.getInstance().genPayReqAndSend(wxPlayBean);
                             } else if (playType == 1){   //支付宝支付
-                                ToastUtils.showLong(0, "请求成功，正在打开支付宝");
+                                ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "请求成功，正在打开支付宝");
                                 // For Alipay the data's string form is handed to AliPayHelper as
                                 // is.
                                 new AliPayHelper().startPayTask(PurchaseActivity.this,
@@ -217,7 +217,7 @@ public class PurchaseActivity extends BaseActivity {
                             } else {   //余额支付（内带刷新余额）
                                 // Balance payment: show the server's message, then broadcast so
                                 // this screen's receiver reloads the balance.
-                                ToastUtils.showLong(0, bean.getDesc());
+                                ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                                 //更新用户信息
                                 BroadcastUtil.send(BaseApplication.getInstance(),
                                         Constant.BroadCast.BROADCAST_UPDATE_USER_PRICE_INFO);

@@ -301,7 +301,7 @@ public class ReceiveOrderActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, "操作成功");
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "操作成功");
                             // Marks the row locally instead of reloading, which keeps the loaded
                             // pages and scroll position.
                             mData.get(position).setIs_return(1);
@@ -356,7 +356,7 @@ public class ReceiveOrderActivity extends BaseActivity {
         // the text watcher instead.
         if (isLoadData()) return;
         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-            ToastUtils.show(2, "请输入内容");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入内容");
             return;
         }
         initData();

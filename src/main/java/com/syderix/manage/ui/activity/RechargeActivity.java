@@ -174,13 +174,13 @@ public class RechargeActivity extends BaseActivity {
                 playType = 1;
                 break;
             default:
-                ToastUtils.showLong(2, "请选择支付方式");
+                ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请选择支付方式");
                 return;
         }
 
         // -1 means no amount has been picked yet.
         if (adapter.getSelectPosition() == -1) {
-            ToastUtils.showLong(2, "请选择支付金额");
+            ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请选择支付金额");
             return;
         }
 
@@ -204,12 +204,12 @@ public class RechargeActivity extends BaseActivity {
                             // The data arrives as a generic object, so it is turned back into JSON
                             // and parsed into a WxPlayBean.
                             if (playType == 0) {
-                                ToastUtils.showLong(0, "请求成功，正在打开微信支付");
+                                ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "请求成功，正在打开微信支付");
                                 String stringData = new Gson().toJson(response.getData());
                                 WxPlayBean wxPlayBean = new Gson().fromJson(stringData, WxPlayBean.class);
                                 WXUtils.getInstance().genPayReqAndSend(wxPlayBean);
                             } else if (playType == 1) {
-                                ToastUtils.showLong(0, "请求成功，正在打开支付宝");
+                                ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, "请求成功，正在打开支付宝");
                                 AliPayHelper aliPayHelper = new AliPayHelper();
                                 // For Alipay the order is passed as the text of the response data.
                                 aliPayHelper.startPayTask(RechargeActivity.this,

@@ -51,7 +51,7 @@ public class ReviseNickName extends BaseActivity {
         // spaces.
         final String content = etInput.getText().toString();
         if (TextUtils.isEmpty(content.trim())) {
-            ToastUtils.showLong(2, "请输入昵称！");
+            ToastUtils.showLong(ToastUtils.TOAST_WARNING, "请输入昵称！");
             return;
         }
 
@@ -70,7 +70,7 @@ public class ReviseNickName extends BaseActivity {
                         super.onNext(response);
                         // On any code other than 1 the screen stays open with the entered text.
                         if (response.getCode() == 1) {
-                            ToastUtils.showLong(0, response.getDesc());
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, response.getDesc());
                             // The cached name is set before the broadcast goes out, so anything
                             // reading UserManager on that broadcast gets the new name.
                             UserManager.setUserNickName(content);

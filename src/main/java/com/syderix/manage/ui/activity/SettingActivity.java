@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity {
                         SettingActivity.this.dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1) {
-                            ToastUtils.showLong(0, bean.getDesc());
+                            ToastUtils.showLong(ToastUtils.TOAST_SUCCESS, bean.getDesc());
                             UserManager.setUserAvater(handUrl);
                             SettingActivity.this.refreshInfo();
                         }
@@ -353,7 +353,7 @@ public class SettingActivity extends BaseActivity {
             // An unreadable file still reaches the upload; only a null path stops it here.
             uploadFile(new File(imagePath));
         } else {
-            ToastUtils.showLong(1, "图片获取出错！");
+            ToastUtils.showLong(ToastUtils.TOAST_FAILED, "图片获取出错！");
         }
     }
 

@@ -186,7 +186,7 @@ public class TeamActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1){
-                            ToastUtils.show(0,"操作成功");
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS,"操作成功");
                             mList.remove(position);
                             adapter.notifyDataSetChanged();
 
@@ -216,7 +216,7 @@ public class TeamActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1){
-                            ToastUtils.show(0,"操作成功");
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS,"操作成功");
                             finish();
 
 
@@ -246,7 +246,7 @@ public class TeamActivity extends BaseActivity {
                         dismissLoading();
                         super.onNext(bean);
                         if (bean.getCode() == 1){
-                            ToastUtils.show(0,"操作成功");
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS,"操作成功");
                             finish();
 
 

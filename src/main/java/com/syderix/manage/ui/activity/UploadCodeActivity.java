@@ -206,7 +206,7 @@ public class UploadCodeActivity extends BaseActivity {
                 @Override
                 protected void onFalse(ArrayList<String> granted, ArrayList<String> denied,
                                        ArrayList<String> rationale) {
-                    ToastUtils.show(2,"请先允许权限！");
+                    ToastUtils.show(ToastUtils.TOAST_WARNING,"请先允许权限！");
                 }
 
                 @Override

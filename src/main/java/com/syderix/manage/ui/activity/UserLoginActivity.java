@@ -49,7 +49,7 @@ public class UserLoginActivity extends BaseActivity {
             if (!StringUtils.isEmpty(etUser.getText().toString().trim()) && !StringUtils.isEmpty(etPwd.getText().toString().trim())) {
                 Login();
             } else {
-                ToastUtils.showLong(2, "账号密码不能为空");
+                ToastUtils.showLong(ToastUtils.TOAST_WARNING, "账号密码不能为空");
             }
         });
     }

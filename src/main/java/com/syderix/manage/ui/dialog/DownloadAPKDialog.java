@@ -72,7 +72,7 @@ public class DownloadAPKDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) {
                 getPermission();
-                ToastUtils.show(2, "请先获取权限");
+                ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
         } else {
@@ -80,7 +80,7 @@ public class DownloadAPKDialog extends BaseDialog {
                 if (!(ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                         !(ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     getPermission();
-                    ToastUtils.show(2, "请先获取权限");
+                    ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                     return;
                 }
             }
@@ -105,7 +105,7 @@ public class DownloadAPKDialog extends BaseDialog {
                     public void run() {
                         //下载完成进行相关逻辑操作
                         dismiss();
-                        ToastUtils.show(2, "下载完成：" + FilePath + "数云追码.apk");
+                        ToastUtils.show(ToastUtils.TOAST_WARNING, "下载完成：" + FilePath + "数云追码.apk");
                         startAPK(new File(FilePath + "数云追码.apk"));
                     }
                 });
@@ -121,7 +121,7 @@ public class DownloadAPKDialog extends BaseDialog {
                 ((BaseActivity) getBaseContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(2, "下载失败");
+                        ToastUtils.show(ToastUtils.TOAST_WARNING, "下载失败");
                         dismiss();
                     }
                 });

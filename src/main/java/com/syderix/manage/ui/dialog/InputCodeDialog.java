@@ -56,7 +56,7 @@ public class InputCodeDialog extends BaseDialog {
                 String code = editText.getText().toString();
                 // Empty input shows a toast and returns, so the listener never gets an empty code.
                 if (StringUtils.isEmpty(code)) {
-                    ToastUtils.showLong(1, "请输入条形码内容");
+                    ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请输入条形码内容");
                     return;
                 }
                 // Confirm does not dismiss; the listener decides whether to close.

@@ -51,7 +51,7 @@ public class InputContentDialog extends BaseDialog {
                 String content = editText.getText().toString();
                 // Empty content shows a toast and returns before the listener.
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.showLong(1, "请输入内容");
+                    ToastUtils.showLong(ToastUtils.TOAST_FAILED, "请输入内容");
                     return;
                 }
                 // The only button submits and never dismisses; closing is left to the listener.

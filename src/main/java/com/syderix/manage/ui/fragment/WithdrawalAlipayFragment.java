@@ -79,15 +79,15 @@ public class WithdrawalAlipayFragment extends BaseFragment implements View.OnCli
         // The checks run in the order amount, account, name. The first empty field shows its toast
         // and stops the submit. The amount is sent as typed.
         if (StringUtils.isEmpty(money)) {
-            ToastUtils.show(2, "请输入提现金额");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入提现金额");
             return;
         }
         if (StringUtils.isEmpty(number)) {
-            ToastUtils.show(2, "请输入支付宝卡号");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入支付宝卡号");
             return;
         }
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.show(2, "请输入支付宝姓名");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入支付宝姓名");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -114,7 +114,7 @@ public class WithdrawalAlipayFragment extends BaseFragment implements View.OnCli
                             UiPreference.putString(ALIPAY_NAME, name);
                             UiPreference.putString(ALIPAY_PRICE, money);
                             UiPreference.putString(ALIPAY_NUMBER, number);
-                            ToastUtils.show(0, baseBean.getDesc());
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, baseBean.getDesc());
                             ((WithdrawalActivity) WithdrawalAlipayFragment.this.getActivity()).refreshUI();
                         }
                     }

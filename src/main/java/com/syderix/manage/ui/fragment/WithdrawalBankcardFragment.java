@@ -182,21 +182,21 @@ public class WithdrawalBankcardFragment extends BaseFragment implements View.OnC
         String name = etName.getText().toString();
         String bankcardBranch = etBankcardBranch.getText().toString();
         if (StringUtils.isEmpty(money)) {
-            ToastUtils.show(2, "请输入提现金额");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入提现金额");
             return;
         }
         // The number is sent as typed. Passing checkBankCard is not required to submit.
         if (StringUtils.isEmpty(number)) {
-            ToastUtils.show(2, "请输入银行卡号");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入银行卡号");
             return;
         }
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.show(2, "请输入银行卡姓名");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入银行卡姓名");
             return;
         }
         // The branch is required here. The bank name field is neither checked nor sent.
         if (StringUtils.isEmpty(bankcardBranch)) {
-            ToastUtils.show(2, "请输入银行卡支行");
+            ToastUtils.show(ToastUtils.TOAST_WARNING, "请输入银行卡支行");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -223,7 +223,7 @@ public class WithdrawalBankcardFragment extends BaseFragment implements View.OnC
                             // unlike the other values, which were captured at submit.
                             UiPreference.putString(BANKCARD_TYPE, etBankcard.getText().toString());
                             UiPreference.putString(BANKCARD_BRANCH, bankcardBranch);
-                            ToastUtils.show(0, baseBean.getDesc());
+                            ToastUtils.show(ToastUtils.TOAST_SUCCESS, baseBean.getDesc());
                             ((WithdrawalActivity) WithdrawalBankcardFragment.this.getActivity()).refreshUI();
                         }
                     }
