@@ -345,7 +345,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
         });
     }
 
-    @OnClick({2131231380, 2131231391, 2131231390, 2131231379, 2131231351, 2131231191, 2131231387})
+    @OnClick({R.id.tv_click_kd, R.id.tv_click_tp, R.id.tv_click_sx, R.id.tv_click_jx, R.id.tv_Click_Code, R.id.rl_click_count, R.id.tv_click_save})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.rl_click_count:

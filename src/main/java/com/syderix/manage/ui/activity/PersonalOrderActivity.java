@@ -475,7 +475,7 @@ public class PersonalOrderActivity extends BaseActivity {
                 });
     }
 
-    @OnClick({R.id.iv_add, R.id.iv_scan, R.id.iv_search, R.id.ll_click_select, R.id.ll_click_sort, 2131231189, 2131231190, R.id.tv_click_export, R.id.tv_click_select, R.id.tv_click_stop})
+    @OnClick({R.id.iv_add, R.id.iv_scan, R.id.iv_search, R.id.ll_click_select, R.id.ll_click_sort, R.id.rl_click_Closed, R.id.rl_click_Pending, R.id.tv_click_export, R.id.tv_click_select, R.id.tv_click_stop})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_add:
