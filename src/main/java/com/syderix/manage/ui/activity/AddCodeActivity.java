@@ -446,7 +446,7 @@ public class AddCodeActivity extends BaseScanActivity {
         //选择图片
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             String mProcessingImagePath = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 4.4及以上系统使用这个方法处理图片
                 mProcessingImagePath = handleImageOnKitKat(data);
             } else {
@@ -585,7 +585,7 @@ public class AddCodeActivity extends BaseScanActivity {
      * 从相册获取图片
      */
     public void choosePhoto(int type) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             //4.4以下系统使用这个方法处理图片
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, type);

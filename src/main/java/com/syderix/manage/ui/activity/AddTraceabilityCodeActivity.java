@@ -582,7 +582,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
     public void choosePhoto(int chooseWay) {
         // Below API 19 the plain content picker is used. From API 19 the document picker is used,
         // whose URIs are resolved in handleImageOnKitKat().
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, chooseWay);
         } else {

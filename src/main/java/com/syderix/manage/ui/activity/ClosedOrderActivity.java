@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -98,7 +99,7 @@ public class ClosedOrderActivity extends BaseActivity {
         });
 
         mData = new ArrayList<>();
-        adapter = new OrdersPendingCloseAdapter(mData, 17);
+        adapter = new OrdersPendingCloseAdapter(mData, OrdersPendingCloseAdapter.TYPE_ORDER_CLOSE);
         adapter.setOnItemViewClickListener(new OrdersPendingCloseAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick(int position, OrdersPendingCloseAdapter adapter, View view) {
@@ -204,7 +205,7 @@ public class ClosedOrderActivity extends BaseActivity {
                 .append("&order_id=")
                 .append(ordertId);
 
-        WXUtils.getInstance().shareUrl(url.toString(), AppUtils.getAppName(ClosedOrderActivity.this) + "：" + title, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", 0);
+        WXUtils.getInstance().shareUrl(url.toString(), AppUtils.getAppName(ClosedOrderActivity.this) + "：" + title, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", SendMessageToWX.Req.WXSceneSession);
     }
 
     @OnClick({R.id.ll_click_sort})
@@ -228,7 +229,7 @@ public class ClosedOrderActivity extends BaseActivity {
         if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
             return true;
         }
-        if (statusView.getViewStatus() == 1) {
+        if (statusView.getViewStatus() == MultipleStatusView.STATUS_LOADING) {
             return true;
         }
         return false;

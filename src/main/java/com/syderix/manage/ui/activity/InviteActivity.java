@@ -21,6 +21,7 @@ import com.syderix.manage.ui.adapter.InviteAdapter;
 import com.syderix.manage.utils.AppUtils;
 import com.syderix.manage.wxapi.WXUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -103,7 +104,7 @@ public class InviteActivity extends BaseActivity {
         url.append("https://api.example/app/share/index.html#/");
         url.append("?");
         url.append("share_user_id="+userId);
-        WXUtils.getInstance().shareUrl(url.toString(), AppUtils.getAppName(this)+"APP", BitmapFactory.decodeResource(getResources(),R.mipmap.logo),"点击下载："+AppUtils.getAppName(this),0);
+        WXUtils.getInstance().shareUrl(url.toString(), AppUtils.getAppName(this)+"APP", BitmapFactory.decodeResource(getResources(),R.mipmap.logo),"点击下载："+AppUtils.getAppName(this),SendMessageToWX.Req.WXSceneSession);
     }
 
     @Override

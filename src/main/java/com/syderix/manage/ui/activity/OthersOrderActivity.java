@@ -52,6 +52,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -173,7 +174,7 @@ public class OthersOrderActivity extends BaseActivity {
         mData = new ArrayList<>();
         // The list is created before initData() runs, because initData clears it and notifies the
         // adapter.
-        adapter = new OrdersAdapter(mData, 18);
+        adapter = new OrdersAdapter(mData, OrdersAdapter.TYPE_ORDER_OTHERS);
         adapter.setOnItemViewClickListener(new OrdersAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick(int position, OrdersAdapter adapter, View view) {
@@ -301,7 +302,7 @@ public class OthersOrderActivity extends BaseActivity {
                 AppUtils.getAppName(this) + "：" + goodsTitle,
                 BitmapFactory.decodeResource(getResources(), R.mipmap.logo),
                 "点击领取订单商品",
-                0);
+                SendMessageToWX.Req.WXSceneSession);
     }
 
     /**
@@ -438,7 +439,7 @@ public class OthersOrderActivity extends BaseActivity {
      * reports status 1.
      */
     public boolean isLoadData() {
-        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == 1) {
+        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == MultipleStatusView.STATUS_LOADING) {
             return true;
         }
         return false;

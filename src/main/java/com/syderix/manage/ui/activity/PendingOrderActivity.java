@@ -50,6 +50,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -199,7 +200,7 @@ public class PendingOrderActivity extends BaseActivity {
         // before initData runs below.
         mData = new ArrayList<>();
 
-        adapter = new OrdersPendingCloseAdapter(mData,16);
+        adapter = new OrdersPendingCloseAdapter(mData,OrdersPendingCloseAdapter.TYPE_ORDER_PENDING);
         adapter.setOnItemViewClickListener(new OrdersPendingCloseAdapter.OnItemViewClickListener() {
           @Override
           public void itemClick(int position, OrdersPendingCloseAdapter adapter, View view) {
@@ -375,7 +376,7 @@ public class PendingOrderActivity extends BaseActivity {
 
 
 
-       WXUtils.getInstance().shareUrl(stringBuffer.toString(), AppUtils.getAppName(this) + "：" + goodsTitle, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", 0);
+       WXUtils.getInstance().shareUrl(stringBuffer.toString(), AppUtils.getAppName(this) + "：" + goodsTitle, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", SendMessageToWX.Req.WXSceneSession);
 
     }
 
@@ -511,7 +512,7 @@ public class PendingOrderActivity extends BaseActivity {
             return true;
         }
         // 1：加载中
-        return statusView.getViewStatus() == 1;
+        return statusView.getViewStatus() == MultipleStatusView.STATUS_LOADING;
     }
 
 

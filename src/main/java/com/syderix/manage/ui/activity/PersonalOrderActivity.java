@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -62,6 +63,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -204,7 +206,7 @@ public class PersonalOrderActivity extends BaseActivity {
         });
 
         mData = new ArrayList<>();
-        adapter = new OrdersAdapter(mData, 16);
+        adapter = new OrdersAdapter(mData, OrdersAdapter.TYPE_ORDER_PERSONAL);
         adapter.setOnItemViewClickListener(new OrdersAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick(int position, OrdersAdapter adapter, View view) {
@@ -346,7 +348,7 @@ public class PersonalOrderActivity extends BaseActivity {
         stringBuffer.append("&share_type=").append(typeStr);
         stringBuffer.append("&order_id=").append(order_id);
         String url = stringBuffer.toString();
-        WXUtils.getInstance().shareUrl(url, AppUtils.getAppName(PersonalOrderActivity.this) + "：" + title, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", 0);
+        WXUtils.getInstance().shareUrl(url, AppUtils.getAppName(PersonalOrderActivity.this) + "：" + title, BitmapFactory.decodeResource(getResources(), R.mipmap.logo), "点击领取订单商品", SendMessageToWX.Req.WXSceneSession);
     }
 
 
@@ -648,7 +650,7 @@ public class PersonalOrderActivity extends BaseActivity {
         // View status 1 counts as busy together with refresh and load-more. initData sets it
         // through showLoading until the response switches to content, empty or error. Callers skip
         // a new initData while busy, so a second response cannot add duplicate rows to mData.
-        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == 1) {
+        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == MultipleStatusView.STATUS_LOADING) {
             return true;
         }
         return false;
@@ -662,14 +664,14 @@ public class PersonalOrderActivity extends BaseActivity {
 
         // From API 30 all-files access is required. From 23 to 29 the runtime storage permissions
         // are checked. Below 23 no check runs.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 getPermission();
                 ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) && (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 getPermission();
                 ToastUtils.show(ToastUtils.TOAST_WARNING, "请先获取权限");
                 return;
@@ -766,7 +768,7 @@ public class PersonalOrderActivity extends BaseActivity {
     }
 
     public void getPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + AppUtils.getPackageName(this)));
@@ -774,9 +776,9 @@ public class PersonalOrderActivity extends BaseActivity {
             } else {
                 return;
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both permissions are requested when either one is missing.
-            if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) || (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+            if ((ActivityCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 //请求权限
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x00000100);
             } else {

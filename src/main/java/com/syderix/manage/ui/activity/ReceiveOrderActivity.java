@@ -43,6 +43,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -157,7 +158,7 @@ public class ReceiveOrderActivity extends BaseActivity {
         });
 
         mData = new ArrayList<>();
-        adapter = new OrdersAdapter(mData, 17);
+        adapter = new OrdersAdapter(mData, OrdersAdapter.TYPE_ORDER_RECEIVE);
         adapter.setOnItemViewClickListener(new OrdersAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick( int position, OrdersAdapter adapter, View view ) {
@@ -281,7 +282,7 @@ public class ReceiveOrderActivity extends BaseActivity {
                 AppUtils.getAppName(this)+"："+title,
                 BitmapFactory.decodeResource(getResources(), R.mipmap.logo),
                 "点击领取订单商品",
-                0);
+                SendMessageToWX.Req.WXSceneSession);
     }
 
     /**
@@ -366,7 +367,7 @@ public class ReceiveOrderActivity extends BaseActivity {
      * 判断是否在加载数据
      */
     public boolean isLoadData() {
-        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == 1) {
+        if (refreshLayout.isLoading() || refreshLayout.isRefreshing() || statusView.getViewStatus() == MultipleStatusView.STATUS_LOADING) {
             return true;
         } else {
             return false;

@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity {
     public void choosePhoto(int requestCode) {
         // Below API 19 uses GET_CONTENT; from 19 on, OPEN_DOCUMENT with CATEGORY_OPENABLE, both
         // limited to images.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, requestCode);

@@ -92,7 +92,7 @@ public class UploadCodeActivity extends BaseActivity {
 
         mData = new ArrayList<>();
         // mData is shared with the adapter and is refilled in place by refreshView.
-        adapter = new OrderCodeAdapter(mData,1);
+        adapter = new OrderCodeAdapter(mData,OrderCodeAdapter.TYPE_ORDER_UPLOAD);
         adapter.setOnItemViewClickListener(new OrderCodeAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick(int position, OrderCodeAdapter adapter, View view) {

@@ -3,6 +3,7 @@ package com.syderix.manage.ui.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.syderix.manage.R;
@@ -35,7 +36,7 @@ public class InputCodeDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setLayoutWidth(-2);
+        setLayoutWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         // This last width is 90% of getPoint().x, e.g. 1080 gives 972.
         setLayoutWidth((int) (getPoint().x * .9));
         setAnimType(BaseDialog.AnimInType.DEFAULT);

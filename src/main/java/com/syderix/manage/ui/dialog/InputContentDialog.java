@@ -3,6 +3,7 @@ package com.syderix.manage.ui.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -38,10 +39,9 @@ public class InputContentDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        // Width is 80% of getPoint().x, e.g. 1080 gives 864; the -2 height is the value of
-        // WRAP_CONTENT.
+        // Width is 80% of getPoint().x, e.g. 1080 gives 864.
         setLayoutWidth((int) (getPoint().x * .8));
-        setLayoutHeight(-2);
+        setLayoutHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setAnimType(BaseDialog.AnimInType.DEFAULT);
         setDimAmount(0.2f);
 

@@ -2,6 +2,7 @@ package com.syderix.manage.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -30,9 +31,9 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        // -1 is the value of MATCH_PARENT for both sides, and no animation type is set.
-        setLayoutWidth(-1);
-        setLayoutHeight(-1);
+        // Both sides fill the window, and no animation type is set.
+        setLayoutWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        setLayoutHeight(WindowManager.LayoutParams.MATCH_PARENT);
         setDimAmount(0.6f);
     }
 

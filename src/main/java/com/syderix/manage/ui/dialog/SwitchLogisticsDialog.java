@@ -2,6 +2,7 @@ package com.syderix.manage.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class SwitchLogisticsDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setLayoutWidth(-1);
+        setLayoutWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setAnimType(AnimInType.BOTTOM);
         setDimAmount(0.5f);
         recyclerView = findViewById(R.id.rlv_content);

@@ -2,6 +2,7 @@ package com.syderix.manage.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.syderix.manage.R;
 import com.syderix.manage.base.BaseDialog;
@@ -30,7 +31,7 @@ public class TestBaseDialog extends BaseDialog {
      */
     @Override
     protected void initView() {
-        setLayoutWidth(-2);
+        setLayoutWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         setLayoutWidth((int)(getPoint().x * .9));
         setAnimType(BaseDialog.AnimInType.TOP);
         setDimAmount(0.2f);

@@ -2,6 +2,7 @@ package com.syderix.manage.ui.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.RadioGroup;
 
 import butterknife.BindView;
@@ -35,7 +36,7 @@ public class UploadImageSelectDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setLayoutWidth(-1);
+        setLayoutWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setAnimType(AnimInType.BOTTOM);
         setDimAmount(0.5f);
 
