@@ -117,8 +117,7 @@ public class Start {
                 return true;
             case "type": {
                 String id = arg(words, 1, "type ID TEXT...");
-                String[] idAndText = line.split("\\s+", 3);
-                device.type(id, idAndText.length > 2 ? idAndText[2] : "");
+                device.type(id, words.length > 2 ? words[2] : "");
                 return true;
             }
             case "enter":

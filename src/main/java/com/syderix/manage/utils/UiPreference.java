@@ -113,7 +113,7 @@ public class UiPreference {
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                deputy = (Object) ois.readObject();
+                deputy = ois.readObject();
 
             } catch (IOException | ClassNotFoundException e) {
             }

@@ -635,8 +635,7 @@ public class AddCodeActivity extends BaseScanActivity {
 
     private String handleImageBeforeKitKat(Intent data) {
         Uri uri = data.getData();
-        String imagePath = getImagePath(uri, null);
-        return imagePath;
+        return getImagePath(uri, null);
     }
 
     private String getImagePath(Uri uri, String selection) {
@@ -759,9 +758,7 @@ public class AddCodeActivity extends BaseScanActivity {
         // Only API levels above Q (30 and later) use the app-specific external directory. Android
         // 10 itself still writes to the shared "barcode_manage" folder.
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-            File ss;
-            ss = getExternalFilesDir(null);
-            path = ss.getAbsolutePath();
+            path = getExternalFilesDir(null).getAbsolutePath();
         } else {
             path = Environment.getExternalStorageDirectory().getPath() + "/barcode_manage";
         }

@@ -394,7 +394,7 @@ public class AddTraceabilityCodeActivity extends BaseScanActivity {
                 @Override
                 public void itemClick(int position, SwitchLogisticsAdapter adapter) {
                     dialog.dismiss();
-                    LogisticsBean bean = (LogisticsBean) adapter.getData().get(position);
+                    LogisticsBean bean = adapter.getData().get(position);
                     logistics_id = bean.getId();
                     logistics_name = bean.getLogistics_name();
                     tvLogisticsName.setText(logistics_name);

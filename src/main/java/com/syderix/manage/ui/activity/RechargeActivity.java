@@ -75,7 +75,7 @@ public class RechargeActivity extends BaseActivity {
         mData = new ArrayList<>();
         // After this point mData is only appended to and never replaced, and the adapter is only
         // notified.
-        adapter = new RechargeAdapter((ArrayList) mData);
+        adapter = new RechargeAdapter(mData);
         adapter.setOnItemClickListener(new RechargeAdapter.OnItemOnClickListener() {
             @Override
             public void itemClick(int position, RechargeAdapter adapter, View view) {

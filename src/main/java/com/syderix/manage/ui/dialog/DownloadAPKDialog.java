@@ -137,7 +137,7 @@ public class DownloadAPKDialog extends BaseDialog {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + AppUtils.getPackageName(BaseApplication.getInstance())));
-                ((BaseActivity) getBaseContext()).startActivity(intent);
+                getBaseContext().startActivity(intent);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -162,7 +162,7 @@ public class DownloadAPKDialog extends BaseDialog {
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        ((BaseActivity) getBaseContext()).startActivity(intent);
+        getBaseContext().startActivity(intent);
     }
 
 

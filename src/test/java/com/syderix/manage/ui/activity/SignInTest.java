@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.syderix.manage.WithBackend;
@@ -106,7 +105,6 @@ public class SignInTest extends WithBackend {
         device.tap("rl_click_sz");
         device.back();
         assertEquals(LoginActivity.class, device.activity().getClass());
-        View main = device.find("tv_money");
-        assertEquals(null, main);
+        assertEquals(null, device.find("tv_money"));
     }
 }
