@@ -14,11 +14,11 @@ public final class PushController$19 extends PushTask {
     final boolean val$enable;
     final String val$value;
 
-    public PushController$19(PushController pushController, boolean z, String str) {
+    public PushController$19(PushController pushController, boolean enable, String value) {
         super();
         this.this$0 = pushController;
-        this.val$enable = z;
-        this.val$value = str;
+        this.val$enable = enable;
+        this.val$value = value;
     }
 
     @Override // com.igexin.push.task.PushTask

@@ -132,12 +132,12 @@ public class MainActivity extends BaseActivity {
             tvLevel.setText("等级：个人版");
         }
         //填充余额
-        BigDecimal bigDecimal1 = new BigDecimal(UserManager.getUserBalance());
+        BigDecimal balance = new BigDecimal(UserManager.getUserBalance());
         // new BigDecimal(String) throws NumberFormatException if either stored value is not a
         // number. Adding before converting to double keeps the sum exact; for example "10.5" +
         // "0.25" shows 10.75.
-        BigDecimal bigDecimal2 = new BigDecimal(UserManager.getUserFzDecimal());
-        tvMoney.setText(String.valueOf(bigDecimal1.add(bigDecimal2).doubleValue()));
+        BigDecimal fzDecimal = new BigDecimal(UserManager.getUserFzDecimal());
+        tvMoney.setText(String.valueOf(balance.add(fzDecimal).doubleValue()));
     }
 
     private void refreshMsg(int notice_number) {

@@ -500,13 +500,13 @@ public class OthersOrderActivity extends BaseActivity {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str_date);
                 // The timestamp goes down to seconds, so exports made in different seconds get
                 // different file names.
-                String str = simpleDateFormat.format(date);
-                File road = new File(getSavePath());
+                String local_date_time = simpleDateFormat.format(date);
+                File saveDir = new File(getSavePath());
                 // The folder is created only when it is missing.
-                if (!road.exists() && !road.isDirectory()) {
-                    road.mkdirs();
+                if (!saveDir.exists() && !saveDir.isDirectory()) {
+                    saveDir.mkdirs();
                 }
-                String name = road.getPath() + "/" + KeyWord + str + ".xlsx";
+                String name = saveDir.getPath() + "/" + KeyWord + local_date_time + ".xlsx";
                 Log.e(TAG, name);
                 File file = new File(name);
                 // The streams are closed however the copy ends.
@@ -593,10 +593,10 @@ public class OthersOrderActivity extends BaseActivity {
             if (requestCode == 16) {
                 //接收Scan Kit返回的扫描结果
                 MediaUtil.getInstance().play("14641.wav");
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
                 // The scanned value only fills the search box. The user still has to start the
                 // search.
-                etSearch.setText(obj.originalValue);
+                etSearch.setText(hmsScan.originalValue);
             }
         }
     }

@@ -527,8 +527,8 @@ public class PendingOrderActivity extends BaseActivity {
                 MediaUtil.getInstance().play("14641.wav");
                 // The scanned value only fills the search box. Its TextWatcher reloads only on
                 // empty text, so the search runs when the user presses Enter.
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                etSearch.setText( obj.originalValue);
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                etSearch.setText( hmsScan.originalValue);
             }
         }
     }

@@ -65,8 +65,8 @@ public class RechargeActivity extends BaseActivity {
         return R.layout.activity_recharge;
     }
 
-    public static void startActivity(final Context pActivity) {
-        pActivity.startActivity(new Intent(pActivity, RechargeActivity.class));
+    public static void startActivity(final Context context) {
+        context.startActivity(new Intent(context, RechargeActivity.class));
     }
 
     @Override

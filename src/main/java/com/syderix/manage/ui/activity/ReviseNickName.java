@@ -36,8 +36,8 @@ public class ReviseNickName extends BaseActivity {
         return R.layout.activity_revise_nick_name;
     }
 
-    public static void startActivity(final Context pActivity) {
-        pActivity.startActivity(new Intent(pActivity, ReviseNickName.class));
+    public static void startActivity(final Context context) {
+        context.startActivity(new Intent(context, ReviseNickName.class));
     }
 
     @Override

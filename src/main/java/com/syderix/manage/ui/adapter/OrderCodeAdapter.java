@@ -165,10 +165,10 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
                 // the card does not change size.
                 if (mData.get(position).getVideo_file() == null) {
                     holder.ivVideo.setImageResource(R.mipmap.ic_upload_video);
-                    holder.View.setVisibility(View.INVISIBLE);
+                    holder.videoMask.setVisibility(View.INVISIBLE);
                     holder.ivPlay.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.View.setVisibility(View.VISIBLE);
+                    holder.videoMask.setVisibility(View.VISIBLE);
                     holder.ivPlay.setVisibility(View.VISIBLE);
                     Glide.with(BaseApplication.getInstance())
                             .asDrawable()
@@ -183,7 +183,7 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
                 holder.tvUpload.setText("已上传");
                 holder.tvUpload.setEnabled(false);
                 // The play overlay is shown here without checking whether a video path exists.
-                holder.View.setVisibility(View.VISIBLE);
+                holder.videoMask.setVisibility(View.VISIBLE);
                 holder.ivPlay.setVisibility(View.VISIBLE);
                 Glide.with(BaseApplication.getInstance())
                         .asDrawable()
@@ -218,7 +218,7 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
             }
             holder.tvRebate.setVisibility(View.GONE);
             holder.tvComplaint.setVisibility(View.GONE);
-            holder.View.setVisibility(View.INVISIBLE);
+            holder.videoMask.setVisibility(View.INVISIBLE);
             holder.ivPlay.setVisibility(View.INVISIBLE);
             // For a read-only row not yet uploaded there is nothing to view, so every slot gets
             // the "no image" icon.
@@ -272,7 +272,7 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.ivImage2);
                     }
-                    holder.View.setVisibility(View.VISIBLE);
+                    holder.videoMask.setVisibility(View.VISIBLE);
                     holder.ivPlay.setVisibility(View.VISIBLE);
                     loadVideoScreenshot(BaseApplication.getInstance(),
                             ImgUtils.getImageUri(mData.get(position).getVideo()), holder.ivVideo);
@@ -302,7 +302,7 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
         private ImageView ivImage1;
         private ImageView ivImage2;
         private ImageView ivVideo;
-        private View View;
+        private View videoMask;
         private ImageView ivPlay;
         private CardView cvClickVideo;
         private TextView tvUpload;
@@ -316,7 +316,7 @@ public class OrderCodeAdapter extends RecyclerView.Adapter<OrderCodeAdapter.View
             ivImage1 = itemView.findViewById(R.id.iv_image1);
             ivImage2 = itemView.findViewById(R.id.iv_image2);
             ivVideo = itemView.findViewById(R.id.iv_video);
-            View = itemView.findViewById(R.id.view);
+            videoMask = itemView.findViewById(R.id.view);
             ivPlay = itemView.findViewById(R.id.iv_play);
             cvClickVideo = itemView.findViewById(R.id.cv_click_video);
             // The clicked view passed on here is the card itself. The other listeners pass their

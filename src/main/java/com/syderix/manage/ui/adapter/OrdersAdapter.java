@@ -321,17 +321,17 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             checkBox = view.findViewById(R.id.cb_select);
             // This fires both on user taps and on setChecked during bind. Either way it stores the
             // state into the row at the holder's current position.
-            checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
-                mData.get(position).setSelect(b);
+            checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                mData.get(position).setSelect(isChecked);
             });
             tvTitle = view.findViewById(R.id.tv_title);
             tvStatus = view.findViewById(R.id.tv_status);
             tvNMD = view.findViewById(R.id.tv_nmd);
             // The detail area passes itself as the view. The buttons below pass their own
             // TextView, which is what lets the listener tell actions apart.
-            view.findViewById(R.id.ll_click_details).setOnClickListener(view1 -> {
+            view.findViewById(R.id.ll_click_details).setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.itemClick(position, OrdersAdapter.this, view1);
+                    listener.itemClick(position, OrdersAdapter.this, v);
                 }
             });
             tvNumber = view.findViewById(R.id.tv_number);
@@ -348,17 +348,17 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             tvSendGood = view.findViewById(R.id.tv_sendGood);
             tvShareUpper = view.findViewById(R.id.tv_share_upper);
             tvShareLower = view.findViewById(R.id.tv_share_lower);
-            tvSendGood.setOnClickListener(view12 -> {
+            tvSendGood.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvSendGood);
                 }
             });
-            tvShareUpper.setOnClickListener(view13 -> {
+            tvShareUpper.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvShareUpper);
                 }
             });
-            tvShareLower.setOnClickListener(view14 -> {
+            tvShareLower.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvShareLower);
                 }
@@ -369,17 +369,17 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             tvSend = view.findViewById(R.id.tv_send);
             tvShareOther = view.findViewById(R.id.tv_share_other);
 
-            tvBack.setOnClickListener(view1 -> {
+            tvBack.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvBack);
                 }
             });
-            tvSend.setOnClickListener(view15 -> {
+            tvSend.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvSend);
                 }
             });
-            tvShareOther.setOnClickListener(view13 -> {
+            tvShareOther.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvShareOther);
                 }
@@ -394,22 +394,22 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             tvUpload = view.findViewById(R.id.tv_upload);
             tvShare = view.findViewById(R.id.tv_share);
 
-            tvReturn.setOnClickListener(view16 -> {
+            tvReturn.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvReturn);
                 }
             });
-            tvLogistics.setOnClickListener(view17 -> {
+            tvLogistics.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvLogistics);
                 }
             });
-            tvUpload.setOnClickListener(view18 -> {
+            tvUpload.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvUpload);
                 }
             });
-            tvShare.setOnClickListener(view19 -> {
+            tvShare.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersAdapter.this, tvShare);
                 }

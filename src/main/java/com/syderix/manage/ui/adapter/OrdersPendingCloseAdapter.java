@@ -151,9 +151,9 @@ public class OrdersPendingCloseAdapter extends RecyclerView.Adapter<OrdersPendin
             super(view);
             tvTitle = view.findViewById(R.id.tv_title);
             tvStatus = view.findViewById(R.id.tv_status);
-            view.findViewById(R.id.ll_click_details).setOnClickListener(view1 -> {
+            view.findViewById(R.id.ll_click_details).setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.itemClick(position, OrdersPendingCloseAdapter.this, view1);
+                    listener.itemClick(position, OrdersPendingCloseAdapter.this, v);
                 }
             });
             tvNumber = view.findViewById(R.id.tv_number);
@@ -161,7 +161,7 @@ public class OrdersPendingCloseAdapter extends RecyclerView.Adapter<OrdersPendin
             tvTime = view.findViewById(R.id.tv_time);
             tvShare = view.findViewById(R.id.tv_share);
 
-            tvShare.setOnClickListener(view16 -> {
+            tvShare.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.itemClick(position, OrdersPendingCloseAdapter.this, tvShare);
                 }

@@ -90,16 +90,16 @@ public class DownloadAPKDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         downloadButton.startAnimating();
-        File file2 = new File(FilePath);
-        if (!file2.exists()) {
-            if (!file2.isDirectory()) {
-                file2.mkdirs();
+        File downloadDir = new File(FilePath);
+        if (!downloadDir.exists()) {
+            if (!downloadDir.isDirectory()) {
+                downloadDir.mkdirs();
             }
         }
 
         DownloadUtil.download(downloadUrl, FilePath + "数云追码.apk", new DownloadUtil.OnDownloadListener() {
             @Override
-            public void onDownloadSuccess(String msg) {
+            public void onDownloadSuccess(String path) {
                 ((BaseActivity) getBaseContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

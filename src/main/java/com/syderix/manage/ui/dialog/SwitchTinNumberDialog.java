@@ -66,10 +66,10 @@ public class SwitchTinNumberDialog extends BaseDialog {
                     String s = getData().get(holder.getAdapterPosition());
                     // Items are made with String.valueOf, so parsing back succeeds, e.g. "3" gives
                     // 3.
-                    int i = Integer.parseInt(s);
+                    int number = Integer.parseInt(s);
                     // The listener is read at click time, so it may be set after initView.
                     if (listener != null) {
-                        listener.onItemClick(i);
+                        listener.onItemClick(number);
                     }
                 });
             }
@@ -95,6 +95,6 @@ public class SwitchTinNumberDialog extends BaseDialog {
     }
 
     public interface OnItemDialogClickListener {
-        void onItemClick(int type);
+        void onItemClick(int number);
     }
 }

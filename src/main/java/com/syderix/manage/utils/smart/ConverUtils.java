@@ -744,13 +744,13 @@ public class ConverUtils {
         Matcher matcher = pattern.matcher(str);
 
         //判断是否包含
-        int str1 = -1;
+        int position = -1;
         while (matcher.find()) {
-            str1 = matcher.start();
+            position = matcher.start();
             //顺次返回一个或多个组，打印
             Log.i("ysl", "findPhonePostion==" + matcher.group(0) + "|||" + matcher.start());
         }
-        return str1;
+        return position;
     }
 
 }
